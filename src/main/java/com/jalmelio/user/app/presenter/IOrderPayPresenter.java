@@ -1,0 +1,16 @@
+package com.jalmelio.user.app.presenter;
+
+import com.jalmelio.user.app.base.IBasePresenter;
+import com.jalmelio.user.app.model.request.OrderPayApplyRequest;
+import com.jalmelio.user.app.view.IOrderPayCallback;
+
+public interface IOrderPayPresenter extends IBasePresenter<IOrderPayCallback> {
+	void orderPayApply(OrderPayApplyRequest request);
+	void getOrder(String orderId);
+	/**
+	 * osLow is supplied by the caller and matches the flag carried by BoxOpenCommandResult.
+	 */
+	void getLockBoxCommand(String orderNo, boolean osLow);
+	void submitConfirmLock(String orderNo);
+	void getBleAuthCommand(String serialNo, int orderType);
+}

@@ -1,0 +1,12 @@
+package com.jalmelio.user.app.presenter;
+
+import com.jalmelio.user.app.base.IBasePresenter;
+import com.jalmelio.user.app.view.IOrderPayResultCallback;
+
+public interface IOrderPayResultPresenter extends IBasePresenter<IOrderPayResultCallback> {
+	void getOrder(String orderNo);
+	/**
+	 * IOrderPayPresenter declares the same method with the same signature.
+	 */
+	void submitConfirmLock(String orderNo);
+}
