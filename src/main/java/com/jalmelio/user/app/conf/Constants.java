@@ -15,7 +15,7 @@ public class Constants {
     public static final String APP_NAME = "jalmelio-user-app";
     public static final String APP_VERSION = "1.0";
     public static final String APP_CHANNEL_DEFAULT = "jalmelio";
-    public static final String SERVER_HOST = "https://dev.parcelbox.example";
+    public static final String SERVER_HOST = System.getProperty("server.host", "https://dev.parcelbox.example");
     public static final String BASE_URL = SERVER_HOST + "/";
     public static final String OSS_ENDPOINT = "oss-cn-shenzhen.aliyuncs.com";
     public static final String OSS_BUCKETNAME = "jalmelio-public";

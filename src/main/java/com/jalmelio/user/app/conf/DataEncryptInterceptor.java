@@ -137,7 +137,8 @@ public class DataEncryptInterceptor implements Interceptor {
                     boolean isSuccess = jsonObject.getBoolean("success");
                     String resultCode = jsonObject.getString("returnCode");
                     // success false with returnCode "0003" adds unLogin=true for callers. A
-                    // missing success or returnCode key throws JSONException into the catch below.
+                    // missing success or returnCode key throws JSONException into the catch below,
+                    // and the decrypted text is passed on as it is.
                     if (!isSuccess && TextUtils.equals(resultCode, "0003")) {
                         LogUtils.d(this, "未登录，该请求需要登录====》" + responseBodyStr);
                         jsonObject.put("unLogin", true);
@@ -145,7 +146,6 @@ public class DataEncryptInterceptor implements Interceptor {
                     }
                 } catch (JSONException e) {
                     LogUtils.d(this, "返回结果转换JSON失败====》" + responseBodyStr);
-                    return response;
                 }
                 MediaType contentType = MediaType.
                     parse("application/json; charset=utf-8");

@@ -1,0 +1,159 @@
+package com.jalmelio.user.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.jalmelio.user.app.base.BaseApplication;
+import com.jalmelio.user.app.conf.RetrofitManager;
+import com.jalmelio.user.app.model.Api;
+import com.jalmelio.user.app.model.domain.BaseResponse;
+import com.jalmelio.user.app.model.domain.UserInfo;
+import com.jalmelio.user.app.model.request.LoginRequest;
+import com.jalmelio.user.app.model.request.SendVerifyCodeRequest;
+import com.jalmelio.user.server.BackendServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: the backend stand-in on port 80 of the loopback address of -Dserver.host (fresh
+ * seed data per test class), activities started as the host starts them and destroyed after each test
+ * (the presenters are process-wide), and waiting for the network while the main looper runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+    protected static BackendServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String host = URI.create(System.getProperty("server.host")).getHost();
+        server = BackendServer.start(host, 80, new File("stubs/server/seed.json"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the test
+            }
+        }
+        idle();
+    }
+
+    protected <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    protected <A extends Activity> A start(Class<A> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Starts the activity the app last started with startActivity / startActivityForResult. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A startNext(Class<A> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("not started: " + type.getSimpleName());
+        }
+        return start(type, next);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for the given time: timers, polls and the box's replies. */
+    protected static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    protected static String latestToast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    /** Logs in as the app does (code sent, read from the stand-in's log, login) and stores the session. */
+    protected static UserInfo login(String mobile) throws Exception {
+        Api api = RetrofitManager.getInstance().getRetrofit().create(Api.class);
+        SendVerifyCodeRequest send = new SendVerifyCodeRequest();
+        send.setMobile(mobile);
+        api.sendVerifyCode(send).execute();
+        LoginRequest request = new LoginRequest();
+        request.setMobile(mobile);
+        request.setVerifyCode(server.lastSmsCode(mobile));
+        BaseResponse<UserInfo> response = api.login(request).execute().body();
+        BaseApplication.saveSession(response.getResult());
+        return response.getResult();
+    }
+
+    /** The phone's Bluetooth LE, off in a new host. */
+    protected static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Aliyun OSS SDK's ClientException (com.alibaba.sdk.android.oss): a failure on the client side.
+package com.alibaba.sdk.android.oss;
+
+public class ClientException extends Exception {
+    public ClientException(String message) {
+        super(message);
+    }
+
+    public ClientException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

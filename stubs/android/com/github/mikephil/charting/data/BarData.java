@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart 3.1's BarData (com.github.mikephil.charting.data).
+package com.github.mikephil.charting.data;
+
+public class BarData extends ChartData<BarDataSet> {
+    public BarData(BarDataSet... dataSets) {
+        super(dataSets);
+    }
+}
