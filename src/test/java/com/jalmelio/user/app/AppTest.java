@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.conf.RetrofitManager;
@@ -17,6 +21,7 @@ import com.jalmelio.user.app.model.domain.UserInfo;
 import com.jalmelio.user.app.model.request.LoginRequest;
 import com.jalmelio.user.app.model.request.SendVerifyCodeRequest;
 import com.jalmelio.user.server.BackendServer;
+import com.jalmelio.user.shadows.BoxTag;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,5 +161,35 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The phone's NFC, absent in a new host. */
+    protected static void nfcOn() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+    }
+
+    /** Holds the box's tag to the phone: reader mode hands it to the activity in front. */
+    protected static void tapTag(Activity activity, BoxTag tag) {
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).dispatchTagDiscovered(tag.getTag());
+        idle();
+    }
+
+    /** Taps the Home action button with that text. */
+    protected static void clickHomeAction(MainActivity activity, int textId) {
+        RecyclerView list = activity.findViewById(R.id.home_pager_action_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (activity.getString(textId).equals(((TextView) item.findViewById(R.id.action_text)).getText().toString())) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no Home button " + activity.getString(textId));
     }
 }

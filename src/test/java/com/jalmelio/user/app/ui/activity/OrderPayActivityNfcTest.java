@@ -1,0 +1,28 @@
+package com.jalmelio.user.app.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.content.Intent;
+
+import com.jalmelio.user.app.AppTest;
+import com.jalmelio.user.app.conf.Constants;
+import com.jalmelio.user.shadows.BoxTag;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class OrderPayActivityNfcTest extends AppTest {
+
+    /** J14's tag on the pay screen: tapping it wakes the box's BLE ("BLUE" on the open-BLE page). */
+    @Test
+    public void tagWakesTheBoxBle() throws Exception {
+        login("13800000001");
+        nfcOn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class)
+                .putExtra(OrderPayActivity.INTENT_ORDER_ID, "24060110000002");
+        OrderPayActivity activity = start(OrderPayActivity.class, intent);
+        BoxTag box = new BoxTag("A4:C1:38:00:00:02", "B0002", 0x0102, 0x10, 0x00, "", "00000000000000");
+        tapTag(activity, box);
+        assertArrayEquals(Constants.NFC_OPEN_BLE_COMMAND.getBytes(), box.bytes(Constants.NFC_BLOCK_OPEN_BLE, 4));
+    }
+}
