@@ -862,4 +862,8 @@ public class Backend {
     synchronized Box findBox(String boxId) {
         return boxes.get(boxId);
     }
+
+    synchronized List<JsonObject> findBreakReports() {
+        return new ArrayList<>(breakReports);
+    }
 }

@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -141,5 +142,10 @@ public class BackendServer {
 
     public Backend.Box box(String boxId) {
         return backend.findBox(boxId);
+    }
+
+    /** The box-break reports received, oldest first. */
+    public List<JsonObject> breakReports() {
+        return backend.findBreakReports();
     }
 }

@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 
 import com.jalmelio.user.app.R;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.PresenterManager;
 import com.jalmelio.user.app.model.pojo.ImagePojo;
 import com.jalmelio.user.app.model.request.BoxBreakSubmitRequest;
@@ -185,7 +186,7 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
                     return;
                 }
                 mBoxBreakSubmitRequest.setInfo(info);
-                // The request is sent from the upload callback, not here.
+                // The request is sent once the photos are uploaded (at once without photos).
                 saveImageToServer();
             }
         });
@@ -260,9 +261,13 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
 
     /**
      * Uploads every stored photo. The request is sent once the number of collected OSS paths
-     * equals the number of photos.
+     * equals the number of photos, or at once when there is no photo.
      */
     private void saveImageToServer() {
+        if (mBitmaps.isEmpty()) {
+            mBoxBreakSubmitPresenter.boxBreakSubmit(mBoxBreakSubmitRequest);
+            return;
+        }
         for (Map.Entry<Integer, ImagePojo> imagePojoEntry : mBitmaps.entrySet()) {
             // For example, box "B1" at 123456 ms gives "B1-123456.png".
             String fileName = mBoxId + "-" + System.currentTimeMillis() + ".png";
@@ -274,7 +279,7 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
                     imagePojo.setUpload(true);
                     // Only successful uploads add a path to mBreakImages.
                     if (success) {
-                        imagePojo.setOssPath("https://oss-bucket.example/user/" + fileName);
+                        imagePojo.setOssPath(Constants.OSS_USER_HOST + Constants.OSS_USER_FILEPATH + fileName);
                         mBreakImages.add(imagePojo.getOssPath());
                     }
                     // This check runs in every callback, so the request goes out from whichever

@@ -1,0 +1,101 @@
+package com.jalmelio.user.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.google.gson.JsonArray;
+import com.jalmelio.user.app.AppTest;
+import com.jalmelio.user.app.MainActivity;
+import com.jalmelio.user.app.R;
+import com.jalmelio.user.app.conf.Constants;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+public class BoxBreakSubmitActivityTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** J20: Home "repair" -> scan -> a camera and a gallery photo, compressed and uploaded -> report; the box is then BROKEN. */
+    @Test
+    public void reportsABrokenBoxWithPhotos() throws Exception {
+        login("13800000001");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storageMounted();
+        MainActivity main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        scanForRepair(main, "B0001");
+        waitUntil("the box check", () -> shadowOf(app).peekNextStartedActivity() != null);
+        BoxBreakSubmitActivity activity = startNext(BoxBreakSubmitActivity.class);
+
+        Intent camera = pickPhoto(activity, R.id.break_chose_image_1, R.id.photograph);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera writes the file the app's FileProvider Uri names (res/xml/file_paths: "pictures")
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Pictures/nbinpic/" + output.getLastPathSegment()).toPath(),
+                png(Color.RED));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil("the camera photo shown", () -> activity.breakPhoto1.getDrawable() != null);
+        Intent gallery = pickPhoto(activity, R.id.break_chose_image_2, R.id.photo);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png(Color.BLUE)));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        waitUntil("the gallery photo shown", () -> activity.breakPhoto2.getDrawable() != null);
+
+        click(activity, R.id.break_submit);
+        assertEquals("请填写内容", latestToast());
+        activity.breakInfo.setText("锁扣坏了，盖子合不上");
+        click(activity, R.id.break_submit);
+        waitUntil("the report", activity::isFinishing);
+        assertEquals("提交成功，感谢您的反馈！", latestToast());
+        assertEquals("BROKEN", server.box("B0001").state);
+        JsonArray images = server.breakReports().get(0).getAsJsonArray("images");
+        assertEquals(2, images.size());
+        assertNotEquals(images.get(0), images.get(1));
+        for (int i = 0; i < images.size(); i++) {
+            String key = images.get(i).getAsString().substring(Constants.OSS_USER_HOST.length());
+            assertTrue(key, OSSClient.storedFile(app, Constants.OSS_BUCKETNAME, key).isFile());
+        }
+
+        scanForRepair(main, "B0001");
+        waitUntil("the refusal", () -> latestToast().equals("当前智能箱已经被标记为故障，无需重复上报！"));
+    }
+
+    private void scanForRepair(MainActivity main, String boxId) {
+        clickHomeAction(main, R.string.home_button_repair);
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        shadowOf(main).receiveResult(scan, 999, new Intent().putExtra("SCAN_RESULT", boxId));
+    }
+
+    /** Taps a photo button and the camera or gallery choice; returns what the app started for the photo. */
+    private static Intent pickPhoto(BoxBreakSubmitActivity activity, int button, int choice) {
+        click(activity, button);
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
