@@ -245,7 +245,7 @@ public class Backend {
                 r -> r.user.addresses.stream().filter(a -> a.defaultAddress).findFirst().orElse(null));
         post("user/address/list", true, r -> r.user.addresses);
         post("user/address/delete", true, r -> {
-            r.user.addresses.removeIf(a -> a.addressId.equals(r.s("addressId")));
+            require(r.user.addresses.removeIf(a -> a.addressId.equals(r.s("addressId"))), "地址不存在");
             return r.user.addresses;
         });
         post("user/address/modify", true, this::modifyAddress);

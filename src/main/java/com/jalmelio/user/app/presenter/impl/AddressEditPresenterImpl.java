@@ -46,9 +46,9 @@ public class AddressEditPresenterImpl implements IAddressEditPresenter {
 
     @Override
     public void getAddressAndAction() {
-        // Nothing is pushed until setAddressAndAction has supplied an address. A null address
-        // gives no callback at all.
-        if (mAddress != null) {
+        // Nothing is pushed until setAddressAndAction has supplied an address or an action. Add and
+        // the two 填写 actions pass a null address with their action.
+        if (mAddress != null || mAction != null) {
             for (IAddressEditCallback callback : mCallbacks) {
                 callback.onAddressAndActionLoad(mAddress, mAction);
             }

@@ -99,9 +99,11 @@ public class AddressPresenterImpl implements IAddressPresenter {
                     if (baseResponse.isSuccess()) {
                         List<Address> addressList = baseResponse.getResult();
                         handleSuccess(addressList);
-                    } else {
-                         if (mCallback != null) {
+                    } else if (mCallback != null) {
+                        if (baseResponse.isUnLogin()) {
                             mCallback.onUnLogin();
+                        } else {
+                            mCallback.onError();
                         }
                     }
                 } else {

@@ -146,6 +146,11 @@ public class HomePresenterImpl implements IHomePresenter {
         repairButton.setText(BaseApplication.getAppContext().getString(R.string.home_button_repair));
         repairButton.setIntent(new Intent(BaseApplication.getAppContext(), BoxBreakSubmitActivity.class));
         actionButtons.add(repairButton);
+        ActionButton senderOpenButton = new ActionButton();
+        senderOpenButton.setIconSrc("sender_open_red");
+        senderOpenButton.setText(BaseApplication.getAppContext().getString(R.string.home_button_sender_open));
+        senderOpenButton.setNeedLogin(false);
+        actionButtons.add(senderOpenButton);
         if (mCallback != null) {
             mCallback.onActionLoad(actionButtons);
         }

@@ -156,7 +156,7 @@ public class AddressEditActivity extends HeadActivity implements IAddressEditCal
                 }
 
                 String fullAddress = inputProvince + inputCity + inputDistrict + inputDetail;
-                if (ByteHexUtils.getStrWidth(fullAddress) > 512){
+                if (ByteHexUtils.getStrWidth(fullAddress) > 64){
                     ToastUtil.showToast("目前智能箱最多可显示32个中文字符，当前地址总长度过长，请适当精简地址");
                     return;
                 }
