@@ -280,7 +280,8 @@ public class Backend {
     }
 
     /** Answers one call as JSON, or null when no endpoint has that path. */
-    synchronized String call(String method, String path, JsonObject body, String base) throws Exception {
+    synchronized String call(String method, String path, JsonObject body, String base, boolean encrypted)
+            throws Exception {
         String key = method + " " + path;
         Req r = new Req();
         r.body = body != null ? body : new JsonObject();
@@ -311,7 +312,8 @@ public class Backend {
             answer.addProperty("returnCode", f.code);
             answer.addProperty("errorMsg", f.getMessage());
             answer.add("result", JsonNull.INSTANCE);
-            if ("0003".equals(f.code)) {
+            // An encrypted answer gets unLogin from the app's DataEncryptInterceptor, a plain one from here.
+            if ("0003".equals(f.code) && !encrypted) {
                 answer.addProperty("unLogin", true);
             }
         }
@@ -861,5 +863,9 @@ public class Backend {
 
     synchronized Box findBox(String boxId) {
         return boxes.get(boxId);
+    }
+
+    synchronized void setApkVersionCode(int versionCode) {
+        seed.apk.versionCode = versionCode;
     }
 }

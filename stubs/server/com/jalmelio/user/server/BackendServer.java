@@ -93,7 +93,7 @@ public class BackendServer {
                 }
                 body = text.isEmpty() ? null : JsonParser.parseString(text).getAsJsonObject();
             }
-            String answer = backend.call(method, path, body, base);
+            String answer = backend.call(method, path, body, base, key != null);
             if (answer == null) {
                 send(ex, 404, "text/plain", ("no endpoint " + method + " /" + path).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -141,5 +141,10 @@ public class BackendServer {
 
     public Backend.Box box(String boxId) {
         return backend.findBox(boxId);
+    }
+
+    /** Publishes the update APK (common/get/androidApk) under another version code. */
+    public void setApkVersionCode(int versionCode) {
+        backend.setApkVersionCode(versionCode);
     }
 }

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.conf.RetrofitManager;
@@ -20,6 +23,7 @@ import com.jalmelio.user.server.BackendServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +34,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +64,14 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Each test is a new app process, but FileProvider keeps the roots it read (this test's folders) in a static. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @After
     public void destroyActivities() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
@@ -79,6 +93,15 @@ public abstract class AppTest {
 
     protected <A extends Activity> A start(Class<A> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Starts the app as its launcher does and opens a tab of the bottom navigation (R.id.home, send, receive, my). */
+    protected MainActivity startMain(int tab) {
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        main.mNavigationView.setSelectedItemId(tab);
+        idle();
+        return main;
     }
 
     /** Starts the activity the app last started with startActivity / startActivityForResult. */
@@ -132,6 +155,18 @@ public abstract class AppTest {
 
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    /** Clicks the view that shows the text (a list row's text clicks its row). */
+    protected static void clickText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         idle();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Aliyun OSS SDK's OSSClient (com.alibaba.sdk.android.oss): the object store is a local folder,
 // <files dir>/oss/<bucket>/<objectKey>. Each upload runs on a worker thread, first takes STS credentials from
-// the credential provider, and is refused without valid, unexpired ones.
+// the credential provider, and is refused without valid, unexpired ones. Reads of the objects by URL: StoredObjectLoader.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -34,6 +34,7 @@ public class OSSClient implements OSS {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.endpoint = endpoint;
         this.credentialProvider = credentialProvider;
+        StoredObjectLoader.register(this.context, endpoint);
     }
 
     /** Test hook: where an uploaded object is kept. */

@@ -149,8 +149,8 @@ public class DownloadService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         mNotification.contentIntent = contentIntent;
 
-        mNotification.flags = Notification.FLAG_ONGOING_EVENT;
-        mNotification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
+        // 下载中常驻通知栏，进度更新只提醒一次
+        mNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE;
         mNotificationManager.notify(NOTIFY_ID, mNotification);
     }
 

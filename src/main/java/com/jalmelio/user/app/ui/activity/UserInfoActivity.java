@@ -31,6 +31,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.PresenterManager;
 import com.jalmelio.user.app.model.domain.UserInfo;
 import com.jalmelio.user.app.model.request.UserInfoUpdateRequest;
@@ -343,7 +344,7 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
                 if (isSuccess) {
                     // Only the local copy changes; the server record is updated when the user
                     // submits.
-                    mUserInfo.setAvatar("https://oss-bucket.example/user/" + fileName);
+                    mUserInfo.setAvatar(Constants.OSS_USER_HOST + Constants.OSS_USER_FILEPATH + fileName);
                     // The image view is updated through the application handler, not from inside
                     // the upload callback.
                     BaseApplication.getHandler().post(new Runnable() {
