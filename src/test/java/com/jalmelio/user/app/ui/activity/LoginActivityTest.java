@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.jalmelio.user.app.AppTest;
 import com.jalmelio.user.app.MainActivity;
 import com.jalmelio.user.app.R;
@@ -42,6 +44,9 @@ public class LoginActivityTest extends AppTest {
         waitUntil("logged in", login::isFinishing);
         assertTrue(BaseApplication.isLogin());
         assertEquals(mobile, AppReadCache.getUserInfo().getMobile());
+        MainActivity again = startMain(R.id.my);
+        waitUntil("My shows the new user", () -> "用户13900000009".equals(
+                ((TextView) again.findViewById(R.id.my_name)).getText().toString()));
 
         click(login, R.id.policy);
         H5Activity policy = startNext(H5Activity.class);
