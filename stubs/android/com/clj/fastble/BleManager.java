@@ -178,6 +178,7 @@ public class BleManager {
             }
             return null;
         }
+        box.connected();
         Link link = new Link();
         link.box = box;
         link.device = device;

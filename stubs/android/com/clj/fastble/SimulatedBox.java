@@ -5,21 +5,29 @@
 //
 // Frames: [0xAA, b1, type, ..., crcLow], crcLow = low byte of CRC-16/Modbus over the bytes before it
 // (BleActivity.doCRCCheck). A reply is [0xAA, 0x81, type, status, crcLow] with status 0x0F ok, 0xF0
-// CRC failed (send again), 0xF3 refused. A frame with b1 == 0x81 is the app's answer to a frame the box sent.
-// Payloads the box reads (the backend stand-in builds the frames): points 0x31 [.., countLo, countHi];
-// each point frame [.., type not a command (0x30), indexLo, indexHi, dots...]; record read 0x54 [.., flags]
-// with bit0 temperature, bit1 acceleration. Frames the box sends on its own: 0x32 points ok; 0x33 points
-// to resend [0xAA, n | moreFollow << 5, 0x33, lo, hi, ...]; 0x55 / 0x56 records [0xAA, total, type,
-// index from 1, valueHi, valueLo] (0.1 degC / mg); 0x4A open result [0xAA, 1, 0x4A, 0x0F].
+// CRC failed (send again), 0xF3 refused. A frame with b1 == 0x81 is the app's answer to a frame the box
+// sent; 0xF0 there makes the box send that frame again. Frames the backend stand-in builds (BoxFrames):
+// auth 0x11 / 0x21 [verHi, verLo, boxId ASCII], needed once per connection before any other command;
+// points 0x31 [countLo, countHi, columns] and then count point frames 0x32 [indexLo, indexHi, columns];
+// lock 0x43 [4-byte key, onlyConsignee]; open 0x44 [4-byte key, who], refused unless the key is the one
+// the box was locked with; record read 0x54 [temperature, acceleration]. Frames the box sends on its own:
+// 0x32 points ok; 0x33 points to resend [0xAA, n | moreFollow << 5, 0x33, lo, hi, ...]; 0x4A open result;
+// after 0x54, 0x52 abnormal opens [count, yy, MM, dd, HH, mm of the last] when any, then 0x55 / 0x56
+// records [0xAA, total, type, index from 1, up to 10 readings] (signed degC / unsigned 0.1 g).
+// While locked the box logs a reading at the lock and whenever its sensors change.
 package com.clj.fastble;
 
 import com.clj.fastble.data.BleDevice;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,13 +35,9 @@ public class SimulatedBox {
     private static final List<SimulatedBox> BOXES = new CopyOnWriteArrayList<>();
     private static final int START = 0xAA, ACK = 0x81, OK = 0x0F, CRC_FAIL = 0xF0, REFUSED = 0xF3;
     private static final int AUTH_EMPTY = 0x11, AUTH_USE = 0x21, POINTS = 0x31, POINTS_OK = 0x32,
-            POINTS_FAIL = 0x33, ORDER_ID = 0x41, EXPRESS_NO = 0x42, LOCK = 0x43, OPEN = 0x44, SHOW_LED = 0x45,
-            SYN_TIME = 0x47, OPEN_RESULT = 0x4A, RECORD_PARAM = 0x53, READ_RECORD = 0x54,
-            TEMPERATURE = 0x55, ACCELERATION = 0x56;
-    private static final int[] COMMANDS = {AUTH_EMPTY, AUTH_USE, POINTS, ORDER_ID, EXPRESS_NO, LOCK, OPEN,
-            SHOW_LED, SYN_TIME, RECORD_PARAM, READ_RECORD};
-    /** What the sensors read: 20.0 degC, no acceleration. */
-    private static final int[] READING = {200, 0};
+            POINT_DATA = 0x32, POINTS_FAIL = 0x33, LOCK = 0x43, OPEN = 0x44, OPEN_RESULT = 0x4A,
+            ABNORMAL_OPEN = 0x52, READ_RECORD = 0x54, TEMPERATURE = 0x55, ACCELERATION = 0x56;
+    private static final int READINGS_PER_FRAME = 10;
 
     private final String boxId;
     private final String mac;
@@ -44,10 +48,17 @@ public class SimulatedBox {
     /** Frames the box sends on its own after answering the current one; BleManager delivers them. */
     final List<int[]> outbox = new ArrayList<>();
     private final Map<Integer, List<int[]>> lastSent = new HashMap<>();
-    private final List<int[]> records = new ArrayList<>();
     private final TreeSet<Integer> badPoints = new TreeSet<>();
     private int pointsTotal;
     private int pointsPending;
+    private boolean authorized;
+    private int[] key;
+    private int temperature = 20;
+    private int acceleration = 10;
+    private final List<int[]> readings = new ArrayList<>();
+    private final List<LocalDateTime> abnormalOpens = new ArrayList<>();
+    private final Set<Integer> garbled = new HashSet<>();
+    private int writes;
 
     private SimulatedBox(String boxId, String mac, int version, int useState, int error) {
         this.boxId = boxId;
@@ -94,6 +105,40 @@ public class SimulatedBox {
         return received;
     }
 
+    /** As locked earlier (by the sender's phone) with this key: in use and logging. */
+    public SimulatedBox lockedWith(int[] key) {
+        lock(key);
+        return this;
+    }
+
+    /** The box's surroundings now: degC and acceleration in 0.1 g (a test's own call); logged while locked. */
+    public void setSensors(int celsius, int tenthsOfG) {
+        temperature = celsius;
+        acceleration = tenthsOfG;
+        if (key != null && (useState & 0xF0) == 0x20) {
+            readings.add(new int[]{celsius, tenthsOfG});
+        }
+    }
+
+    /** The lid is forced while locked (a test's own call); the box logs it. */
+    public void forceOpen() {
+        abnormalOpens.add(LocalDateTime.now());
+    }
+
+    /** Radio noise (a test's own call): the written frames with these numbers, 1 = the next, arrive garbled. */
+    public void garbleWrites(int... numbers) {
+        writes = 0;
+        garbled.clear();
+        for (int n : numbers) {
+            garbled.add(n);
+        }
+    }
+
+    /** A new connection: the box wants its auth command again. */
+    void connected() {
+        authorized = false;
+    }
+
     BleDevice advertise() {
         byte[] name = ("A" + Integer.toHexString(boxId.length()).toUpperCase() + boxId).getBytes(StandardCharsets.US_ASCII);
         byte[] record = new byte[13 + name.length];
@@ -113,6 +158,9 @@ public class SimulatedBox {
 
     /** Takes one written frame; returns the direct reply or null, and queues what the box sends after it. */
     public int[] onFrame(int[] frame) {
+        if (garbled.remove(++writes) && frame.length > 1) {
+            frame[frame.length - 2] ^= 0x01;
+        }
         received.add(frame);
         boolean keepAlive = true;
         for (int b : frame) {
@@ -132,16 +180,22 @@ public class SimulatedBox {
             }
             return null;
         }
-        boolean command = false;
-        for (int c : COMMANDS) {
-            command |= c == type;
-        }
-        if (pointsPending > 0 && !command) {
-            onPoint(frame, crcOk);
+        if (type == POINT_DATA) {
+            if (pointsPending > 0) {
+                onPoint(frame, crcOk);
+            }
             return null;
         }
         if (!crcOk) {
             return reply(type, CRC_FAIL);
+        }
+        if (type == AUTH_EMPTY || type == AUTH_USE) {
+            authorized = frame.length > 5 && (frame[3] << 8 | frame[4]) == version
+                    && boxId.equals(ascii(frame, 5, frame.length - 1));
+            return reply(type, authorized ? OK : REFUSED);
+        }
+        if (!authorized) {
+            return reply(type, REFUSED);
         }
         lastSent.clear();
         switch (type) {
@@ -154,37 +208,57 @@ public class SimulatedBox {
                 }
                 return reply(type, OK);
             case LOCK:
-                useState = 0x20 | (useState & 1);
-                records.clear();
-                records.add(READING);
+                if (frame.length < 9) {
+                    return reply(type, REFUSED);
+                }
+                lock(Arrays.copyOfRange(frame, 3, 7));
                 return reply(type, OK);
             case OPEN:
+                if (key == null || frame.length < 9 || !Arrays.equals(key, Arrays.copyOfRange(frame, 3, 7))) {
+                    return reply(type, REFUSED);
+                }
                 useState = 0x10 | (useState & 1);
                 send(frame(1, OPEN_RESULT, OK));
                 return reply(type, OK);
             case READ_RECORD:
-                records.add(READING);
-                int flags = frame.length >= 5 ? frame[3] : 0;
-                for (int i = 0; i < records.size(); i++) {
-                    int t = records.get(i)[0], a = records.get(i)[1];
-                    if ((flags & 1) != 0) {
-                        send(frame(records.size(), TEMPERATURE, i + 1, (t >> 8) & 0xFF, t & 0xFF));
-                    }
-                    if ((flags & 2) != 0) {
-                        send(frame(records.size(), ACCELERATION, i + 1, (a >> 8) & 0xFF, a & 0xFF));
-                    }
-                }
-                return reply(type, OK);
-            case AUTH_EMPTY:
-            case AUTH_USE:
-            case ORDER_ID:
-            case EXPRESS_NO:
-            case SYN_TIME:
-            case SHOW_LED:
-            case RECORD_PARAM:
+                sendRecords(frame.length > 4 && frame[3] != 0, frame.length > 5 && frame[4] != 0);
                 return reply(type, OK);
             default:
-                return reply(type, REFUSED);
+                // order id 0x41, express number 0x42, LED 0x45, time 0x47, record settings 0x53: taken as they are
+                return reply(type, OK);
+        }
+    }
+
+    private void lock(int[] newKey) {
+        key = newKey;
+        useState = 0x20 | (useState & 1);
+        readings.clear();
+        abnormalOpens.clear();
+        readings.add(new int[]{temperature, acceleration});
+    }
+
+    private void sendRecords(boolean temperatures, boolean accelerations) {
+        if (!abnormalOpens.isEmpty()) {
+            LocalDateTime t = abnormalOpens.get(abnormalOpens.size() - 1);
+            send(frame(6, ABNORMAL_OPEN, abnormalOpens.size(), t.getYear() % 100, t.getMonthValue(),
+                    t.getDayOfMonth(), t.getHour(), t.getMinute()));
+        }
+        int total = (readings.size() + READINGS_PER_FRAME - 1) / READINGS_PER_FRAME;
+        for (int kind = 0; kind < 2; kind++) {
+            if (kind == 0 ? !temperatures : !accelerations) {
+                continue;
+            }
+            for (int f = 0; f < total; f++) {
+                int n = Math.min(READINGS_PER_FRAME, readings.size() - f * READINGS_PER_FRAME);
+                int[] body = new int[3 + n];
+                body[0] = total;
+                body[1] = kind == 0 ? TEMPERATURE : ACCELERATION;
+                body[2] = f + 1;
+                for (int i = 0; i < n; i++) {
+                    body[3 + i] = readings.get(f * READINGS_PER_FRAME + i)[kind] & 0xFF;
+                }
+                send(frame(body));
+            }
         }
     }
 
@@ -222,6 +296,14 @@ public class SimulatedBox {
             lastSent.put(frame[2], list = new ArrayList<>());
         }
         list.add(frame);
+    }
+
+    private static String ascii(int[] frame, int from, int to) {
+        StringBuilder s = new StringBuilder();
+        for (int i = from; i < to; i++) {
+            s.append((char) frame[i]);
+        }
+        return s.toString();
     }
 
     private static int[] reply(int type, int status) {
