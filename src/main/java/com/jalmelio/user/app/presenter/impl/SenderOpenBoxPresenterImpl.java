@@ -97,9 +97,7 @@ public class SenderOpenBoxPresenterImpl implements ISenderOpenBoxPresenter {
                         CommandContext senderOpenBoxCommand = new CommandContext(baseResponse.getResult());
                         mCallback.onSenderOpenBoxCommandLoad(senderOpenBoxCommand);
                     }else {
-                        // A refused open-box command is reported through onBleAuthCommandError,
-                        // the same hook getBleAuthCommand uses.
-                        mCallback.onBleAuthCommandError(baseResponse.getErrorMsg());
+                        mCallback.onSenderOpenBoxCommandError(baseResponse.getErrorMsg());
                     }
                 }else {
                     LogUtils.i(TAG, "请求失败...");

@@ -559,6 +559,9 @@ public abstract class BleActivity extends HeadActivity {
     protected void sendBatchData(List<int[]> batchData, long timeDelay) {
         LogUtils.d(TAG,"批量写数据开始，延时："+timeDelay);
         long startTime = System.currentTimeMillis();
+        if (mMyTimeTask != null) {
+            mMyTimeTask.stop();
+        }
         // Each tick sends the entry at the current index and then advances it. The timer does not
         // wait for the write callback, so timeDelay alone spaces the writes. An empty list stops
         // on the first tick.

@@ -310,6 +310,9 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
 
     @Override
     protected void handleConnectResult() {
+        if (bleConnected) {
+            sendCommand(bleAuthCommand.getCommand());
+        }
         // The button colour tracks the connection state.
         int openBoxBtnColor = bleConnected ? R.color.colorSelected : R.color.colorNormal;
         if (openBoxBtn != null) {

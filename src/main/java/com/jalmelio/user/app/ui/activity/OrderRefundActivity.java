@@ -235,6 +235,7 @@ public class OrderRefundActivity extends BleActivity implements IOrderRefundCall
     @Override
     public void onOrderLoad(Order order) {
         LogUtils.d(TAG, "加载订单成功：" + order);
+        mOrderId = order.getOrderId();
         orderState.setText(order.getShowState());
         orderId.setText(order.getOrderId());
         expressNo.setText(order.getExpressNo());

@@ -332,8 +332,15 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
 
     @Override
     protected void handleConnectResult() {
+        if (bleConnected) {
+            sendCommand(bleAuthCommand.getCommand());
+        }
         // A used box highlights the open button; an unused box highlights the lock button.
         int colorId = bleConnected ? R.color.colorSelected : R.color.colorNormal;
+        // The views are unbound when the disconnect of onDestroy reports here.
+        if (senderOpenBox == null) {
+            return;
+        }
         if (boxUsed) {
             senderOpenBox.setBackgroundColor(BaseApplication.getAppContext().getColor(colorId));
         } else {

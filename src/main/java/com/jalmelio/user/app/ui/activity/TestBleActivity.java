@@ -65,7 +65,7 @@ public class TestBleActivity extends BleActivity {
 
     @Override
     protected void onBleTargetFind(BleDevice bleDevice) {
-
+        startConnect();
     }
 
     @Override
@@ -76,8 +76,11 @@ public class TestBleActivity extends BleActivity {
         } else {
             openBoxBtnColor = R.color.colorNormal;
         }
-        // The button colour reflects bleConnected at the moment this callback runs.
-        sendDataBtn.setBackgroundColor(BaseApplication.getAppContext().getColor(openBoxBtnColor));
+        // The button colour reflects bleConnected at the moment this callback runs; the button is
+        // unbound when the disconnect of onDestroy reports here.
+        if (sendDataBtn != null) {
+            sendDataBtn.setBackgroundColor(BaseApplication.getAppContext().getColor(openBoxBtnColor));
+        }
     }
 
     @Override
