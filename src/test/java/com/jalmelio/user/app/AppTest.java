@@ -2,6 +2,7 @@ package com.jalmelio.user.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.clj.fastble.SimulatedBox;
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.conf.RetrofitManager;
 import com.jalmelio.user.app.model.Api;
@@ -68,6 +70,7 @@ public abstract class AppTest {
             }
         }
         idle();
+        SimulatedBox.clear();
     }
 
     protected <A extends Activity> A start(Class<A> type, Intent intent) {
@@ -150,8 +153,11 @@ public abstract class AppTest {
         return response.getResult();
     }
 
-    /** The phone's Bluetooth LE, off in a new host. */
+    /** The phone's Bluetooth LE, off in a new host, and the app allowed to use it (its permission request). */
     protected static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

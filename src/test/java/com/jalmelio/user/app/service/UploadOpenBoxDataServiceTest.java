@@ -1,0 +1,45 @@
+package com.jalmelio.user.app.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalmelio.user.app.AppTest;
+import com.jalmelio.user.app.MainActivity;
+import com.jalmelio.user.app.conf.AppReadCache;
+import com.jalmelio.user.app.conf.Constants;
+import com.jalmelio.user.app.model.domain.OpenBoxData;
+import com.jalmelio.user.app.utils.JsonCacheUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+public class UploadOpenBoxDataServiceTest extends AppTest {
+
+    /** J27: with open-box records cached, the app's start uploads them, the order is received, the cache cleared. */
+    @Test
+    public void cachedRecordsAreUploadedAtStart() throws Exception {
+        login("13800000001");
+        OpenBoxData record = new OpenBoxData();
+        record.setOrderId("24060110000005");
+        record.setOpenTime("20240602090000");
+        record.setTemperatureInfo("[[170,1,85,1,18,19,40]]");
+        record.setAccelerationInfo("[[170,1,86,1,10,12,99]]");
+        JsonCacheUtil.getInstance().setValue(Constants.CACHE_OPEN_BOX_DATA, Collections.singletonList(record));
+
+        Context app = RuntimeEnvironment.getApplication();
+        start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadOpenBoxDataService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadOpenBoxDataService.class, upload).create().startCommand(0, 1);
+        waitUntil("records uploaded", () -> AppReadCache.getOpenBoxData() == null);
+        assertEquals("FINISH", server.order("24060110000005").state);
+        assertArrayEquals(new int[]{170, 1, 85, 1, 18, 19, 40}, server.order("24060110000005").temperatureInfo.get(0));
+    }
+}
