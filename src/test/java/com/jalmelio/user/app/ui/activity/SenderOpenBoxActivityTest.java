@@ -5,13 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.clj.fastble.SimulatedBox;
-import com.jalmelio.user.app.MainActivity;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.model.domain.Order;
-import com.jalmelio.user.app.ui.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,14 +24,7 @@ public class SenderOpenBoxActivityTest extends BoxTest {
     public void senderOpensAndLocksTheBox() throws Exception {
         String order = "24060110000004";
         SimulatedBox box = lockedBox("13800000001", order, "B0004");
-        MainActivity main = startApp();
-        // The Home button's scan result, as HomeFragment gets it for REQUEST_CODE_SENDER_OPEN.
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                f.onActivityResult(HomeFragment.REQUEST_CODE_SENDER_OPEN, 999,
-                        new Intent().putExtra("SCAN_RESULT", "https://box.example/s?b=B0004&o=" + order));
-            }
-        }
+        scanFromHome(R.string.home_button_sender_open, "https://box.example/s?b=B0004&o=" + order);
         SenderOpenBoxActivity sender = awaitNext(SenderOpenBoxActivity.class);
         waitUntil("box authorised", () -> sender.bleConnected && box.getReceived().size() == 1);
 
