@@ -23,7 +23,7 @@ final class WireCrypto {
 
     WireCrypto(File pem) throws Exception {
         String text = new String(Files.readAllBytes(pem.toPath()), StandardCharsets.US_ASCII)
-                .replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+                .replaceAll("(?s).*-----BEGIN [A-Z ]+-----|-----END [A-Z ]+-----.*", "").replaceAll("\\s", "");
         privateKey = KeyFactory.getInstance("RSA")
                 .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(text)));
     }
