@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -231,7 +232,7 @@ public abstract class AppTest {
         RecyclerView list = activity.findViewById(R.id.home_pager_action_list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             if (activity.getString(textId).equals(((TextView) item.findViewById(R.id.action_text)).getText().toString())) {
                 item.performClick();
@@ -240,5 +241,13 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no Home button " + activity.getString(textId));
+    }
+
+    /** Taps a Home scan button and hands the scanner's result back as the host does. */
+    protected static void scanFromHome(MainActivity main, int button, String code) {
+        clickHomeAction(main, button);
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(main).receiveResult(scanner, 999, new Intent().putExtra("SCAN_RESULT", code));
+        idle();
     }
 }

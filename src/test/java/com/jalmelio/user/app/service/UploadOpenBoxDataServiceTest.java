@@ -4,11 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.jalmelio.user.app.AppTest;
-import com.jalmelio.user.app.MainActivity;
+import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.conf.AppReadCache;
 import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.model.domain.OpenBoxData;
@@ -33,8 +32,7 @@ public class UploadOpenBoxDataServiceTest extends AppTest {
         record.setAccelerationInfo("[[170,1,86,1,10,12,99]]");
         JsonCacheUtil.getInstance().setValue(Constants.CACHE_OPEN_BOX_DATA, Collections.singletonList(record));
 
-        Context app = RuntimeEnvironment.getApplication();
-        start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        startMain(R.id.home);
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UploadOpenBoxDataService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadOpenBoxDataService.class, upload).create().startCommand(0, 1);

@@ -41,8 +41,8 @@ public class BoxBreakSubmitActivityTest extends AppTest {
         login("13800000001");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         storageMounted();
-        MainActivity main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        scanForRepair(main, "B0001");
+        MainActivity main = startMain(R.id.home);
+        scanFromHome(main, R.string.home_button_repair, "B0001");
         waitUntil("the box check", () -> shadowOf(app).peekNextStartedActivity() != null);
         BoxBreakSubmitActivity activity = startNext(BoxBreakSubmitActivity.class);
 
@@ -74,14 +74,8 @@ public class BoxBreakSubmitActivityTest extends AppTest {
             assertTrue(key, OSSClient.storedFile(app, Constants.OSS_BUCKETNAME, key).isFile());
         }
 
-        scanForRepair(main, "B0001");
+        scanFromHome(main, R.string.home_button_repair, "B0001");
         waitUntil("the refusal", () -> latestToast().equals("当前智能箱已经被标记为故障，无需重复上报！"));
-    }
-
-    private void scanForRepair(MainActivity main, String boxId) {
-        clickHomeAction(main, R.string.home_button_repair);
-        Intent scan = shadowOf(app).getNextStartedActivity();
-        shadowOf(main).receiveResult(scan, 999, new Intent().putExtra("SCAN_RESULT", boxId));
     }
 
     /** Taps a photo button and the camera or gallery choice; returns what the app started for the photo. */

@@ -2,7 +2,6 @@ package com.jalmelio.user.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import com.jalmelio.user.app.AppTest;
@@ -12,7 +11,6 @@ import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.shadows.BoxTag;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class BoxNfcActivityTest extends AppTest {
@@ -47,8 +45,7 @@ public class BoxNfcActivityTest extends AppTest {
 
     private BoxNfcActivity openFromHome() {
         nfcOn();
-        Context app = RuntimeEnvironment.getApplication();
-        MainActivity main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MainActivity main = startMain(R.id.home);
         clickHomeAction(main, R.string.home_button_fast_open);
         return startNext(BoxNfcActivity.class);
     }

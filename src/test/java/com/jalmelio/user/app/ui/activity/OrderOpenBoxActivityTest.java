@@ -23,7 +23,7 @@ public class OrderOpenBoxActivityTest extends BoxTest {
         box.setSensors(-5, 35);
         box.forceOpen();
 
-        scanFromHome(R.string.home_button_scan_box, "https://box.example/s?b=B0004&o=" + order);
+        scanFromHome(startMain(R.id.home), R.string.home_button_scan_box, "https://box.example/s?b=B0004&o=" + order);
         OrderOpenBoxActivity open = awaitNext(OrderOpenBoxActivity.class);
         waitUntil("box authorised", () -> box.getReceived().size() == 1 && open.bleConnected);
         assertEquals(0x21, box.getReceived().get(0)[2]);

@@ -24,7 +24,7 @@ public class OrderRefundActivityTest extends BoxTest {
         bluetoothOn();
         SimulatedBox.add("B0004", "A4:C1:38:00:00:04", 0x0102, 0x20, 0);
         SimulatedBox.add("B0006", "A4:C1:38:00:00:06", 0x0102, 0x20, 3);
-        scanFromHome(R.string.home_button_refund, "https://box.example/s?b=B0004&o=24060110000004");
+        scanFromHome(startMain(R.id.home), R.string.home_button_refund, "https://box.example/s?b=B0004&o=24060110000004");
         OrderRefundActivity refund = awaitNext(OrderRefundActivity.class);
         waitUntil("box checked", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("该智能箱正常，暂不支持退款",

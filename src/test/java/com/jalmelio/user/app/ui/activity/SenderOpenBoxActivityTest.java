@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-
 import com.clj.fastble.SimulatedBox;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.model.domain.Order;
@@ -24,7 +23,7 @@ public class SenderOpenBoxActivityTest extends BoxTest {
     public void senderOpensAndLocksTheBox() throws Exception {
         String order = "24060110000004";
         SimulatedBox box = lockedBox("13800000001", order, "B0004");
-        scanFromHome(R.string.home_button_sender_open, "https://box.example/s?b=B0004&o=" + order);
+        scanFromHome(startMain(R.id.home), R.string.home_button_sender_open, "https://box.example/s?b=B0004&o=" + order);
         SenderOpenBoxActivity sender = awaitNext(SenderOpenBoxActivity.class);
         waitUntil("box authorised", () -> sender.bleConnected && box.getReceived().size() == 1);
 
