@@ -26,6 +26,7 @@ import com.jalmelio.user.app.model.domain.BaseResponse;
 import com.jalmelio.user.app.model.domain.UserInfo;
 import com.jalmelio.user.app.model.request.LoginRequest;
 import com.jalmelio.user.app.model.request.SendVerifyCodeRequest;
+import com.jalmelio.user.app.ui.fragment.HomeFragment;
 import com.jalmelio.user.server.BackendServer;
 import com.jalmelio.user.shadows.BoxTag;
 
@@ -111,6 +112,7 @@ public abstract class AppTest {
     protected MainActivity startMain(int tab) {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        home(main);
         main.mNavigationView.setSelectedItemId(tab);
         idle();
         return main;
@@ -227,13 +229,29 @@ public abstract class AppTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
+    /** Home, once its content is shown: it stays hidden until the banner answer (or the cache) arrives. */
+    protected static HomeFragment home(MainActivity main) {
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        waitUntil("Home shown", () -> home.mActionList.isShown());
+        return home;
+    }
+
+    /** Home's action row at a position: scrolled to, and looked up once the list has laid it out. */
+    protected static View homeAction(HomeFragment home, int position) {
+        RecyclerView list = home.mActionList;
+        list.scrollToPosition(position);
+        waitUntil("Home row " + position, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Taps the Home action button with that text. */
     protected static void clickHomeAction(MainActivity activity, int textId) {
-        RecyclerView list = activity.findViewById(R.id.home_pager_action_list);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            View item = list.findViewHolderForAdapterPosition(i).itemView;
+        HomeFragment home = home(activity);
+        for (int i = 0; i < home.mActionList.getAdapter().getItemCount(); i++) {
+            View item = homeAction(home, i);
             if (activity.getString(textId).equals(((TextView) item.findViewById(R.id.action_text)).getText().toString())) {
                 item.performClick();
                 idle();

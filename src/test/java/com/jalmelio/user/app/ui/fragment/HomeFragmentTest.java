@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.jalmelio.user.app.AppTest;
 import com.jalmelio.user.app.MainActivity;
 import com.jalmelio.user.app.R;
@@ -87,7 +85,7 @@ public class HomeFragmentTest extends AppTest {
                 OrderSearchActivity.class, ScanQrCodeActivity.class, ScanQrCodeActivity.class, ScanQrCodeActivity.class};
         assertEquals(texts.length, home.mActionList.getAdapter().getItemCount());
         for (int i = 0; i < texts.length; i++) {
-            View item = action(home, i);
+            View item = homeAction(home, i);
             assertEquals(main.getString(texts[i]), ((TextView) item.findViewById(R.id.action_text)).getText().toString());
             assertTrue(((ImageView) item.findViewById(R.id.action_icon)).getDrawable() != null);
             item.performClick();
@@ -100,7 +98,7 @@ public class HomeFragmentTest extends AppTest {
         }
         // The sender-open scan of a box with an order opens SenderOpenBoxActivity with that order.
         login("13800000001");
-        action(home, 6).performClick();
+        homeAction(home, 6).performClick();
         scan(main, Constants.SERVER_HOST + "/box?b=B0003&o=24060110000003");
         Intent open = waitForNext(SenderOpenBoxActivity.class);
         assertEquals("24060110000003", ((Order) open.getSerializableExtra("INTENT_ORDER")).getOrderId());
@@ -111,7 +109,7 @@ public class HomeFragmentTest extends AppTest {
     public void scanRoutesByOrderAndSession() throws Exception {
         MainActivity main = start(MainActivity.class);
         HomeFragment home = home(main);
-        action(home, 1).performClick();
+        homeAction(home, 1).performClick();
         scan(main, "B0001");
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -119,11 +117,11 @@ public class HomeFragmentTest extends AppTest {
         dialog.dismiss();
 
         login("13800000002");
-        action(home, 1).performClick();
+        homeAction(home, 1).performClick();
         scan(main, "B0001");
         assertEquals("B0001", next(OrderCreateActivity.class).getStringExtra(OrderCreateActivity.INTENT_BOX_ID));
 
-        action(home, 1).performClick();
+        homeAction(home, 1).performClick();
         scan(main, Constants.SERVER_HOST + "/box?b=B0004&o=24060110000004");
         Intent open = waitForNext(OrderOpenBoxActivity.class);
         Order order = (Order) open.getSerializableExtra("INTENT_ORDER");
@@ -132,18 +130,6 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("13800000002", order.getConsigneeMobile());
         assertEquals("24060110000004", ble.getOrderId());
         assertEquals("B0004", ble.getBoxId());
-    }
-
-    private static HomeFragment home(MainActivity main) {
-        return (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    /** The action row at a position, scrolled into view. */
-    private static View action(HomeFragment home, int position) {
-        RecyclerView list = home.mActionList;
-        list.scrollToPosition(position);
-        runFor(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static View currentPage(HomeFragment home) {
