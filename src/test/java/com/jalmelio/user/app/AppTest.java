@@ -154,12 +154,20 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper and its clock (timers, layout passes) until the condition holds. */
+    protected static void advanceUntil(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Runs the main looper for the given time: timers, polls and the box's replies. */
     protected static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             idle();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
@@ -240,10 +248,7 @@ public abstract class AppTest {
     protected static View homeAction(HomeFragment home, int position) {
         RecyclerView list = home.mActionList;
         list.scrollToPosition(position);
-        waitUntil("Home row " + position, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
+        advanceUntil("Home row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

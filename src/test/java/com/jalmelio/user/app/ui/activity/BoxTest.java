@@ -4,15 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.clj.fastble.SimulatedBox;
 import com.jalmelio.user.app.AppTest;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Base of the box screens' tests: a box in range and time for the screens' timers. */
 abstract class BoxTest extends AppTest {
@@ -32,13 +28,5 @@ abstract class BoxTest extends AppTest {
             return next != null && type.getName().equals(next.getComponent().getClassName());
         });
         return startNext(type);
-    }
-
-    /** Runs the main looper and its clock (the screens' second-long timers) until the condition holds. */
-    protected static void advanceUntil(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        });
     }
 }
