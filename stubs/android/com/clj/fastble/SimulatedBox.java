@@ -96,10 +96,6 @@ public class SimulatedBox {
         return useState;
     }
 
-    public int getError() {
-        return error;
-    }
-
     /** Every frame written to the box, in order. */
     public List<int[]> getReceived() {
         return received;

@@ -252,7 +252,6 @@ public class Backend {
         post("order/conf", false, this::orderConf);
         post("order/create", true, this::createOrder);
         post("order/payApply", true, this::payApply);
-        post("order/test/command", true, this::payApply);
         post("order/refund", true, this::refund);
         post("order/boxLock/confirm", true, this::confirmLock);
         post("order/confirmReceive", true, this::confirmReceive);
@@ -269,7 +268,7 @@ public class Backend {
         post("order/user/uploadOpenBoxData", true, this::uploadOpenBoxData);
         post("common/home/resource", false, this::homeResource);
         post("box/break/submit", false, this::boxBreak);
-        post("common/getSTS", true, this::sts);
+        post("common/getSTS", false, this::sts);
         routes.put("GET box/queryOne", new Route(false, r -> require(boxes.get(r.id), "箱子不存在")));
         routes.put("GET order/orderTransport", new Route(false, this::transport));
         routes.put("GET order/querySimple", new Route(false, r -> orders.get(r.id)));
@@ -618,6 +617,8 @@ public class Backend {
             require(r.b("closeNotPayOrder"), "订单尚未支付");
             setState(o, "CLOSE");
             freeBox(o);
+            // A closed order's box is not locked: the app is refused the frames.
+            throw new Fail("0001", "订单未支付，已关闭");
         } else {
             require(is(o, "PAID", "LOCKED", "TRANSIT"), "该订单不能锁箱");
         }
@@ -707,13 +708,15 @@ public class Backend {
         o.directionalInfo = store.fromJson(r.body.get("directionalInfo"), FRAMES);
         o.abnormalOpenData = store.fromJson(r.body.get("abnormalOpenData"), int[].class);
         o.openBoxResult = store.fromJson(r.body.get("openBoxResult"), int[].class);
-        boolean ok = BoxFrames.crcOk(o.openBoxResult);
-        if (ok) {
+        // the open-result frame [0xAA, 1, 0x4A, status, crcLow]: read when its CRC holds, opened on status 0x0F
+        boolean read = BoxFrames.crcOk(o.openBoxResult) && o.openBoxResult.length > 4;
+        boolean opened = read && o.openBoxResult[3] == BoxFrames.OK;
+        if (opened) {
             finish(o, false);
         }
         JsonObject result = new JsonObject();
-        result.addProperty("commandResult", ok);
-        result.addProperty("openResult", ok);
+        result.addProperty("commandResult", read);
+        result.addProperty("openResult", opened);
         return result;
     }
 

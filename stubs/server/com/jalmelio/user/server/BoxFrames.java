@@ -15,6 +15,8 @@ import java.util.List;
 final class BoxFrames {
 
     static final int START = 0xaa;
+    /** The status byte of the box's answers: done. */
+    static final int OK = 0x0f;
     static final int AUTH_BOX_EMPTY = 0x11;
     static final int AUTH_BOX_USE = 0x21;
     static final int ORDER_POINTS = 0x31;

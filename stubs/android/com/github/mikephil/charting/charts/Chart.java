@@ -10,8 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
@@ -20,8 +18,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private static final int[] COLORS = {0xFF2196F3, 0xFFFF9800, 0xFF4CAF50};
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Description description = new Description();
-    private final XAxis xAxis = new XAxis();
     private final RectF area = new RectF();
     private final float density;
     private float minX, maxX, minY, maxY;
@@ -49,14 +45,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public T getData() {
         return data;
-    }
-
-    public Description getDescription() {
-        return description;
-    }
-
-    public XAxis getXAxis() {
-        return xAxis;
     }
 
     /** Half a bar is added on each side of the x range; bars also start from zero. */
@@ -95,14 +83,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         }
         float pad = 24 * density;
         area.set(pad, pad, getWidth() - pad, getHeight() - pad);
-        if (xAxis.isEnabled()) {
-            paint.setColor(Color.GRAY);
-            paint.setStrokeWidth(density);
-            canvas.drawLine(area.left, area.bottom, area.right, area.bottom, paint);
-            float x0 = isBarChart() ? minX + 0.5f : minX, x1 = isBarChart() ? maxX - 0.5f : maxX;
-            canvas.drawText(String.valueOf((int) x0), px(x0), area.bottom + 14 * density, textPaint);
-            canvas.drawText(String.valueOf((int) x1), px(x1), area.bottom + 14 * density, textPaint);
-        }
+        paint.setColor(Color.GRAY);
+        paint.setStrokeWidth(density);
+        canvas.drawLine(area.left, area.bottom, area.right, area.bottom, paint);
+        float x0 = isBarChart() ? minX + 0.5f : minX, x1 = isBarChart() ? maxX - 0.5f : maxX;
+        canvas.drawText(String.valueOf((int) x0), px(x0), area.bottom + 14 * density, textPaint);
+        canvas.drawText(String.valueOf((int) x1), px(x1), area.bottom + 14 * density, textPaint);
         for (int i = 0; i < data.getDataSetCount(); i++) {
             drawDataSet(canvas, data.getDataSetByIndex(i), COLORS[i % COLORS.length]);
         }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.1's DataSet (com.github.mikephil.charting.data): labelled entries and their value formatter.
+// Stand-in for MPAndroidChart 3.1's DataSet (com.github.mikephil.charting.data): entries and their value formatter (the label is not drawn).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.DefaultValueFormatter;
@@ -9,12 +9,10 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     private final List<T> entries;
-    private final String label;
     private ValueFormatter valueFormatter = new DefaultValueFormatter(1);
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
     }
 
     public int getEntryCount() {
@@ -23,10 +21,6 @@ public abstract class DataSet<T extends Entry> {
 
     public T getEntryForIndex(int index) {
         return entries.get(index);
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {

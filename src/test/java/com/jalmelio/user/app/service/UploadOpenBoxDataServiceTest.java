@@ -4,14 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.jalmelio.user.app.AppTest;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.conf.AppReadCache;
 import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.model.domain.OpenBoxData;
-import com.jalmelio.user.app.utils.JsonCacheUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +31,9 @@ public class UploadOpenBoxDataServiceTest extends AppTest {
         record.setOpenTime("20240602090000");
         record.setTemperatureInfo("[[170,1,85,1,18,19,40]]");
         record.setAccelerationInfo("[[170,1,86,1,10,12,99]]");
-        JsonCacheUtil.getInstance().setValue(Constants.CACHE_OPEN_BOX_DATA, Collections.singletonList(record));
+        // cached as JsonCacheUtil keeps it: Gson JSON in its SharedPreferences file
+        RuntimeEnvironment.getApplication().getSharedPreferences("json_cache", Context.MODE_PRIVATE).edit()
+                .putString(Constants.CACHE_OPEN_BOX_DATA, new Gson().toJson(Collections.singletonList(record))).commit();
 
         startMain(R.id.home);
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

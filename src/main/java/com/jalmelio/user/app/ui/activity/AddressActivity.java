@@ -104,6 +104,12 @@ public class AddressActivity extends HeadActivity implements IAddressCallback, A
     @Override
     protected void initEvent() {
         super.initEvent();
+        mUILoader.setOnRetryClickListener(new UILoader.OnRetryClickListener() {
+            @Override
+            public void onRetryClick() {
+                mAddressPresenter.getAddressList();
+            }
+        });
         mAddAddressTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -150,6 +150,8 @@ public class OrderRefundActivity extends BleActivity implements IOrderRefundCall
         if (state == 0) {
             LogUtils.d(TAG, "该箱子状态正常！");
             ToastUtil.showAlert(this, "该智能箱正常，暂不支持退款");
+            canRefund = false;
+            boxErrorState = 0;
         } else {
             LogUtils.d(TAG, "该箱子有报错");
             canRefund = true;

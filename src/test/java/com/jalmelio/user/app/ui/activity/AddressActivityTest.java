@@ -61,7 +61,7 @@ public class AddressActivityTest extends AppTest {
         assertEquals("北京市北京市海淀区中关村大街5号", detail(addresses, 1));
     }
 
-    /** J7 delete failures: an expired session asks to log in; a refused delete is an error and keeps the login. */
+    /** J7 delete failures: an expired session asks to log in; a refused delete is an error, keeps the login, and its retry reloads. */
     @Test
     public void deleteFailuresAskLoginOnlyForAnExpiredSession() throws Exception {
         login("13800000002");
@@ -84,6 +84,9 @@ public class AddressActivityTest extends AppTest {
         confirm();
         waitUntil("error view", () -> addresses.findViewById(R.id.network_error_tips).isShown());
         assertTrue(BaseApplication.isLogin());
+        // The error view's retry reloads the list.
+        click(addresses, R.id.network_error_tips);
+        waitUntil("list reloaded", () -> !addresses.findViewById(R.id.network_error_tips).isShown());
     }
 
     private static void fill(AddressEditActivity edit, String name, String city, String detail) {

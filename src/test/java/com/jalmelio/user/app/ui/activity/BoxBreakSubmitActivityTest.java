@@ -35,10 +35,9 @@ public class BoxBreakSubmitActivityTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J20: Home "repair" -> scan -> a camera and a gallery photo, compressed and uploaded -> report; the box is then BROKEN. */
+    /** J20, logged out as repair allows: Home "repair" -> scan -> a camera and a gallery photo, compressed and uploaded -> report; the box is then BROKEN. */
     @Test
     public void reportsABrokenBoxWithPhotos() throws Exception {
-        login("13800000001");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         storageMounted();
         MainActivity main = startMain(R.id.home);

@@ -59,7 +59,7 @@ public class OrderPayActivityTest extends BoxTest {
         startNext(OrderPayResultActivity.class);
     }
 
-    /** J8 unpaid: WeChat is not on the phone, so nothing pays; the lock poll's last call closes the order and locks. */
+    /** J8 unpaid: WeChat is not on the phone, so nothing pays; the lock poll's last call closes the order, and its box is not locked. */
     @Test
     public void unpaidOrderIsClosedByThePoll() throws Exception {
         String order = "24060110000002";
@@ -67,8 +67,11 @@ public class OrderPayActivityTest extends BoxTest {
         OrderPayActivity pay = startPay(order, "B0002", box);
         click(pay, R.id.order_pay_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        advanceUntil("order closed, box locked", () -> box.getUseState() == 0x20);
-        assertEquals("CLOSE", server.order(order).state);
+        advanceUntil("order closed", () -> "CLOSE".equals(server.order(order).state));
+        // the refusal reaches the app, and the box is left as it was
+        runFor(1000);
+        assertEquals("FREE", server.box("B0002").state);
+        assertEquals(0x10, box.getUseState());
     }
 
     /** The sender's pay screen for a new order in the box (as the order form opens it), connected to the box. */
