@@ -416,6 +416,7 @@ public class Backend {
 
     private Object boxBreak(Req r) {
         Box box = require(boxes.get(r.s("boxId")), "箱子不存在");
+        require(!"BROKEN".equals(box.state), "当前智能箱已经被标记为故障，无需重复上报！");
         require(!empty(r.s("info")), "请填写故障描述");
         JsonObject report = r.body.deepCopy();
         report.addProperty("mobile", r.user != null ? r.user.mobile : null);

@@ -104,6 +104,17 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** The host's controller of a started activity: the user leaves it (pause, stop, destroy) or comes back to it. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> ActivityController<A> controller(A activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return (ActivityController<A>) controller;
+            }
+        }
+        throw new AssertionError("not started: " + activity);
+    }
+
     protected <A extends Activity> A start(Class<A> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

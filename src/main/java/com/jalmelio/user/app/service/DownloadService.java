@@ -96,6 +96,11 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // 进程被杀后系统重启服务时intent为null，没有可下载的地址
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         downloadUrl = intent.getStringExtra(BUNDLE_KEY_DOWNLOAD_URL);
         mTitle = intent.getStringExtra(BUNDLE_KEY_TITLE);
         //先拼接完整的目录 再拼接完整文件名称

@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.conf.AppReadCache;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.RetrofitManager;
 import com.jalmelio.user.app.model.Api;
 import com.jalmelio.user.app.model.domain.BaseResponse;
@@ -64,6 +65,7 @@ public class UploadOpenBoxDataService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         LogUtils.d(TAG, "服务停止onDestroy。。。");
     }
 
@@ -93,8 +95,8 @@ public class UploadOpenBoxDataService extends Service {
                 if (response.code() == 200) {
                     BaseResponse body = response.body();
                     if (body.isSuccess()) {
-                        //上传成功，删除本地缓存并且将timer附属线程也暂停掉，让自身任务自动销毁和销毁本身
-                        doUploadSuccess();
+                        //上传成功，删除已上传的缓存；没有剩余数据时将timer附属线程也暂停掉，让自身任务自动销毁和销毁本身
+                        doUploadSuccess(openBoxDataList);
                     }
                 } else {
                     //上传失败 print msg that upload failure
@@ -110,7 +112,16 @@ public class UploadOpenBoxDataService extends Service {
 
     }
 
-    private void doUploadSuccess() {
+    private void doUploadSuccess(List<OpenBoxData> uploaded) {
+        // 只删除已上传的数据，上传期间新缓存的留待下次上传
+        List<OpenBoxData> rest = AppReadCache.getOpenBoxData();
+        if (rest != null) {
+            rest.removeAll(uploaded);
+            if (!rest.isEmpty()) {
+                JsonCacheUtil.getInstance().setValue(Constants.CACHE_OPEN_BOX_DATA, rest);
+                return;
+            }
+        }
         JsonCacheUtil.getInstance().delCache("cache_open_box_data");
         //结束
         timer.cancel();

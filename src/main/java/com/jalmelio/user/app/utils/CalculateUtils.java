@@ -76,7 +76,7 @@ public class CalculateUtils {
      */
     public static double toDouble2(double d) {
         //后面参数表示小数精度，结果为非有限小数时采用四舍五入方式
-        BigDecimal bg = new BigDecimal(d).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal bg = BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP);
         return bg.doubleValue();
     }
 

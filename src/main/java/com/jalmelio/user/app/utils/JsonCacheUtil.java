@@ -41,6 +41,10 @@ public class JsonCacheUtil {
         }
     }
 
+    public void setValue(String key, Object value) {
+        getSp().edit().putString(key, mGson.toJson(value)).apply();
+    }
+
     public void delCache(String key) {
         getSp().edit().remove(key).apply();
     }

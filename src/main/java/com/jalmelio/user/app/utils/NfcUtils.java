@@ -61,12 +61,14 @@ public class NfcUtils {
                         break;
                     case 32:
                         String expressNoLength = ByteHexUtils.byte2hex(id);
-                        expressNoLength = expressNoLength.substring(0, 1);
+                        expressNoLength = expressNoLength.substring(0, 2);
                         resultMap.put(i, expressNoLength);
                         break;
                     case 36:
                         String expressNo = ByteHexUtils.byte2char(id);
-                        int length = ByteHexUtils.hexToInt(resultMap.get(32));
+                        // 单页读取时长度字节（第32页）不在map中，先读出
+                        byte[] lengthPage = na.transceive(new byte[]{(byte) 0x30, (byte) 32});
+                        int length = ByteHexUtils.hexToInt(ByteHexUtils.byte2hex(lengthPage).substring(0, 2));
                         if (length > 0) {
                             expressNo = expressNo.substring(0, length);
                             if (!StringUtils.isAll(expressNo, '0')) {

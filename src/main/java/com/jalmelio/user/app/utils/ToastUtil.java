@@ -3,7 +3,6 @@ package com.jalmelio.user.app.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.jalmelio.user.app.base.BaseApplication;
@@ -15,7 +14,7 @@ public class ToastUtil {
      */
     private static Toast sToast;
 
-    public static void showToast(String str) {
+    public static void showToast(final String str) {
         try {
             if (sToast == null) {
                 sToast = Toast.makeText(BaseApplication.getAppContext(), str, Toast.LENGTH_SHORT);
@@ -25,15 +24,18 @@ public class ToastUtil {
             }
             sToast.show();
         } catch (Exception e) {
-            // This path is reached when the calling thread has no Looper. Looper.loop() then keeps
-            // this thread in the loop until its looper quits.
-            Looper.prepare();
-            Toast.makeText(BaseApplication.getAppContext(), str, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // This path is reached when the calling thread has no Looper: the toast is shown from
+            // the main thread, and this thread goes on at once.
+            BaseApplication.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    showToast(str);
+                }
+            });
         }
     }
 
-    public static void showLongToast(String str) {
+    public static void showLongToast(final String str) {
         try {
             if (sToast == null) {
                 sToast = Toast.makeText(BaseApplication.getAppContext(), str, Toast.LENGTH_LONG);
@@ -43,9 +45,12 @@ public class ToastUtil {
             }
             sToast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(BaseApplication.getAppContext(), str, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            BaseApplication.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    showLongToast(str);
+                }
+            });
         }
     }
 

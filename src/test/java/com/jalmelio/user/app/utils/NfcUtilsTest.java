@@ -33,6 +33,9 @@ public class NfcUtilsTest {
         Map<Integer, String> pages = NfcUtils.readData(box.getTag(), Arrays.asList(32, 36));
         assertEquals("0C", pages.get(32));
         assertEquals("824060100004", pages.get(36));
+        // the same pages read one at a time
+        assertEquals("0C", NfcUtils.readData(box.getTag(), 32).get(32));
+        assertEquals("824060100004", NfcUtils.readData(box.getTag(), 36).get(36));
     }
 
     @Test

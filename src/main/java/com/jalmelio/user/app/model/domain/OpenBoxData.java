@@ -72,4 +72,10 @@ public class OpenBoxData extends BaseToString {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Follows equals: only orderId counts.
+        return orderId == null ? 0 : orderId.hashCode();
+    }
+
 }

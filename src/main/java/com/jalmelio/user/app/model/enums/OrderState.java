@@ -22,7 +22,7 @@ public enum OrderState {
     BOX_COLLECTED("BOX_COLLECTED", "H", "已回收", "已回收"),
 	CLOSE("CLOSE", "I", "已关闭", "已关闭"),
 	REFUND("REFUND", "R", "已退款", "已退款"),
-	REFUNDING("REFUNDING", "G", "退款中", "退款中");
+	REFUNDING("REFUNDING", "J", "退款中", "退款中");
 
 	private String code;
 	private String shortCode;

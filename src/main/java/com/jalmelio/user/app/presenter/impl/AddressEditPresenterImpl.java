@@ -114,6 +114,11 @@ public class AddressEditPresenterImpl implements IAddressEditPresenter {
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     LogUtils.e(AddressEditPresenterImpl.this, "请求错误..." + t);
                     ToastUtil.showToast("请求异常");
+                    for (IAddressEditCallback callback : mCallbacks) {
+                        if (callback != null) {
+                            callback.onError();
+                        }
+                    }
                 }
             });
         }

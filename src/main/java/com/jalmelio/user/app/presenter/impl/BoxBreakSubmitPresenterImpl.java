@@ -48,14 +48,16 @@ public class BoxBreakSubmitPresenterImpl implements IBoxBreakSubmitPresenter {
         task.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // Only a 200 whose body reports isSuccess true reaches onSubmitSuccess. A non-200
-                // status goes to onSubmitFail.
+                // Only a 200 whose body reports isSuccess true reaches onSubmitSuccess. A refusal
+                // in the body and a non-200 status go to onSubmitFail.
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse baseResponse = response.body();
                     if (baseResponse.isSuccess()) {
                         if (mCallback != null) {
                             mCallback.onSubmitSuccess();
                         }
+                    } else if (mCallback != null) {
+                        mCallback.onSubmitFail();
                     }
                 } else {
                     LogUtils.i(BoxBreakSubmitPresenterImpl.this, "请求失败...");

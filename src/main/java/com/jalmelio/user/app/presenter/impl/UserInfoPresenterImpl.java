@@ -67,6 +67,14 @@ public class UserInfoPresenterImpl implements IUserInfoPresenter {
                                 callback.onSubmitSuccess();
                             }
                         }
+                    } else {
+                        for (IUserInfoCallback callback : mCallbacks) {
+                            if(callback!=null && baseResponse.isUnLogin()){
+                                callback.onUnLogin();
+                            } else if(callback!=null){
+                                callback.onSubmitFail();
+                            }
+                        }
                     }
                 }else {
                     LogUtils.i(TAG, "请求失败...");

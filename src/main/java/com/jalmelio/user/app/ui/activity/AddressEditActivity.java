@@ -90,7 +90,7 @@ public class AddressEditActivity extends HeadActivity implements IAddressEditCal
                 // Finds the first detail prefix whose combined width, with province, city and
                 // district, exceeds 64. For example, if the 5-character prefix is the first to
                 // exceed it, detailMaxLength becomes 4.
-                for (int i = 1; i< inputDetail.length(); i++){
+                for (int i = 1; i <= inputDetail.length(); i++){
                     String tempAddress = pcd + inputDetail.substring(0, i);
                     if (ByteHexUtils.getStrWidth(tempAddress) > 64){
                         detailMaxLength = i - 1;

@@ -121,6 +121,9 @@ public abstract class BleActivity extends HeadActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.d(TAG,"离开页面，断开蓝牙");
+        if (mMyTimeTask != null) {
+            mMyTimeTask.stop();
+        }
         if (null != mBleManager) {
             mBleManager.destroy();
         }
@@ -428,7 +431,10 @@ public abstract class BleActivity extends HeadActivity {
         // Called on every state report, including repeats, so handleConnectResult must tolerate
         // the same value twice.
         bleConnected = connected;
-        bleConnectRadio.setChecked(connected);
+        // Only layouts with the head BLE container have the radio.
+        if (bleConnectRadio != null) {
+            bleConnectRadio.setChecked(connected);
+        }
         handleConnectResult();
     }
 

@@ -210,7 +210,9 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
                 Tiny.getInstance().source(readpic()).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                     @Override
                     public void callback(boolean isSuccess, Bitmap bitmap, String outfile, Throwable t) {
-                        showLocalImage(bitmap, outfile);
+                        if (isSuccess) {
+                            showLocalImage(bitmap, outfile);
+                        }
                     }
                 });
             }
@@ -222,7 +224,9 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
                 Tiny.getInstance().source(selectedImage).asFile().withOptions(options).compress(new FileWithBitmapCallback() {
                     @Override
                     public void callback(boolean isSuccess, Bitmap bitmap, String outfile, Throwable t) {
-                        showLocalImage(bitmap, outfile);
+                        if (isSuccess) {
+                            showLocalImage(bitmap, outfile);
+                        }
                     }
                 });
 
@@ -261,16 +265,22 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
 
     /**
      * Uploads every stored photo. The request is sent once the number of collected OSS paths
-     * equals the number of photos, or at once when there is no photo.
+     * equals the number of photos, or at once when there is no photo. When every upload has
+     * finished and one failed, the user is told and may submit again.
      */
     private void saveImageToServer() {
         if (mBitmaps.isEmpty()) {
             mBoxBreakSubmitPresenter.boxBreakSubmit(mBoxBreakSubmitRequest);
             return;
         }
+        // 重新提交时，上一次上传得到的路径作废
+        mBreakImages.clear();
+        for (ImagePojo imagePojo : mBitmaps.values()) {
+            imagePojo.setUpload(false);
+        }
         for (Map.Entry<Integer, ImagePojo> imagePojoEntry : mBitmaps.entrySet()) {
-            // For example, box "B1" at 123456 ms gives "B1-123456.png".
-            String fileName = mBoxId + "-" + System.currentTimeMillis() + ".png";
+            // For example, box "B1" at 123456 ms in slot 0 gives "B1-123456-0.png".
+            String fileName = mBoxId + "-" + System.currentTimeMillis() + "-" + imagePojoEntry.getKey() + ".png";
             final ImagePojo imagePojo = imagePojoEntry.getValue();
             AliyunOSSUtil.uploadToOSS(fileName, imagePojo.getLocalPath(), new AliyunOSSUtil.FileUploadCallback() {
                 @Override
@@ -287,10 +297,21 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
                     if (mBreakImages.size() == mBitmaps.size()) {
                         mBoxBreakSubmitRequest.setImages(mBreakImages);
                         mBoxBreakSubmitPresenter.boxBreakSubmit(mBoxBreakSubmitRequest);
+                    } else if (allUploadFinished()) {
+                        onSubmitFail();
                     }
                 }
             });
         }
+    }
+
+    private boolean allUploadFinished() {
+        for (ImagePojo imagePojo : mBitmaps.values()) {
+            if (!imagePojo.isUpload()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -327,10 +348,11 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 6 comes from the camera option, which asked for camera and storage. Only the first
-        // grant result is checked before taking the photo.
+        // Code 6 comes from the camera option, which asked for camera and storage. Both must be
+        // granted before taking the photo.
         if (requestCode == MY_ADD_CASE_CALL_PHONE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     takePhoto();
                 } catch (IOException e) {

@@ -126,6 +126,9 @@ public class LoginActivity extends HeadActivity implements ILoginCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
         // Unregister so the shared presenter keeps no callback to a destroyed activity.
         if (mLoginPresenter != null) {
             mLoginPresenter.unregisterViewCallback(this);

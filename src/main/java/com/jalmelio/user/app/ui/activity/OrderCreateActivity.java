@@ -234,8 +234,7 @@ public class OrderCreateActivity extends HeadActivity implements IOrderCreateCal
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mOrderRequest.setOnlyConsigneeOpen(isChecked);
-                // Each option toggle recomputes the total. This requires mOrderConfResult, which
-                // onConfLoad sets before it checks orderOpenA.
+                // Each option toggle recomputes the total once onConfLoad has set mOrderConfResult.
                 updateOrderPrice();
             }
         });
@@ -320,7 +319,11 @@ public class OrderCreateActivity extends HeadActivity implements IOrderCreateCal
     //更新订单价格
     private void updateOrderPrice() {
         // Total = package price + price of each checked option, rounded to 2 places. Example:
-        // 10.00 + A 2.50 + C 1.005 = 13.505, which becomes 13.50.
+        // 10.00 + A 2.50 + C 1.005 = 13.505, which becomes 13.50. Before the config has loaded
+        // there are no prices; onConfLoad recomputes with the options already chosen.
+        if (mOrderConfResult == null) {
+            return;
+        }
         BigDecimal totalPrice = mOrderConfResult.getPackagePrice();
         if (mOrderRequest.isOpenA()) {
             totalPrice = totalPrice.add(mOrderConfResult.getOpenAPrice());

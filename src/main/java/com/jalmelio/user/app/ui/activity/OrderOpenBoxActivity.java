@@ -150,6 +150,7 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseApplication.getHandler().removeCallbacks(waitOpenResult);
         if (mOrderOpenBoxPresenter != null) {
             // Unregistering stops the shared presenter from calling back into a destroyed screen.
             mOrderOpenBoxPresenter.unregisterViewCallback(this);

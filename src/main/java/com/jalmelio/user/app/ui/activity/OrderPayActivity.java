@@ -107,6 +107,7 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
 
     //nfc
     protected NfcAdapter mNfcAdapter = null;
+    private boolean nfcSettingsOpened = false;
     protected Tag mTag;
 
     //命令
@@ -321,7 +322,9 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
         if (mNfcAdapter == null) {
             return;
         }
-        if (!mNfcAdapter.isEnabled()) {
+        // 只打开一次NFC设置，用户不开NFC时仍可用蓝牙/二维码
+        if (!mNfcAdapter.isEnabled() && !nfcSettingsOpened) {
+            nfcSettingsOpened = true;
             Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
             startActivity(intent);
         }

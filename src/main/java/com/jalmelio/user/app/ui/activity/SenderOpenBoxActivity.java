@@ -117,8 +117,7 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
                     ToastUtil.showToast("蓝牙未连接，请先连接智能箱蓝牙再操作");
                     return;
                 }
-                // mOrder must already be set, either from the intent or from onOrderLoad.
-                mSenderOpenBoxPresenter.getSenderOpenBoxCommand(mOrder.getOrderId());
+                mSenderOpenBoxPresenter.getSenderOpenBoxCommand(orderId());
             }
         });
 
@@ -129,7 +128,7 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
                     ToastUtil.showToast("蓝牙未连接，请先连接智能箱蓝牙再操作");
                     return;
                 }
-                mSenderOpenBoxPresenter.getLockBoxCommand(mOrder.getOrderId());
+                mSenderOpenBoxPresenter.getLockBoxCommand(orderId());
             }
         });
     }
@@ -137,6 +136,13 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_sender_open_box;
+    }
+
+    /**
+     * The order's id, also while an order started by id alone is still loading.
+     */
+    private String orderId() {
+        return mOrder != null ? mOrder.getOrderId() : mOrderId;
     }
 
     @Override
@@ -175,7 +181,7 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
                 boxUsed = false;
                 // 箱子未使用 连接蓝牙开箱
                 CommandRequest commandRequest = new CommandRequest();
-                commandRequest.setOrderId(mOrder.getOrderId());
+                commandRequest.setOrderId(orderId());
                 commandRequest.setBoxId(getBleContent().getBoxId());
                 commandRequest.setBoxSynVersion(boxSynVersion);
                 // The auth command reply starts the connection in onBleAuthCommandLoad.
@@ -190,7 +196,7 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
                 switch (boxWorkSteepEle) {
                     case 0x00:
                         CommandRequest commandRequest2 = new CommandRequest();
-                        commandRequest2.setOrderId(mOrder.getOrderId());
+                        commandRequest2.setOrderId(orderId());
                         commandRequest2.setBoxId(getBleContent().getBoxId());
                         commandRequest2.setBoxSynVersion(boxSynVersion);
                         mSenderOpenBoxPresenter.getBleAuthCommand(commandRequest2);

@@ -140,8 +140,12 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
             @Override
             public void onClick(View view) {
                 UserInfoUpdateRequest userInfoUpdateRequest = new UserInfoUpdateRequest();
-                // Precondition: onUserInfoLoad has run, since mUserInfo is only assigned there.
+                // mUserInfo is only assigned in onUserInfoLoad; before that nothing is saved.
                 // The avatar is the uploaded URL if an upload succeeded, otherwise the loaded one.
+                if (mUserInfo == null) {
+                    onSubmitFail();
+                    return;
+                }
                 userInfoUpdateRequest.setAvatar(mUserInfo.getAvatar());
                 userInfoUpdateRequest.setNickName(userNickName.getText().toString());
                 // Gender is the label text of the checked button. If none is checked, no gender is
@@ -250,9 +254,9 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MY_ADD_CASE_CALL_PHONE:
-                // Only grantResults[0], the CAMERA result, decides. The storage result at index 1
-                // is not examined here.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 用户同意授权
+                // Both the CAMERA result and the storage result at index 1 must be granted.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {// 用户同意授权
                     try {
                         takePhoto();
                     } catch (IOException e) {
@@ -296,7 +300,9 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
                         @Override
                         public void callback(boolean isSuccess, Bitmap bitmap, String outfile, Throwable t) {
                             //outfile is the compressed file path
-                            saveImageToServer(bitmap, outfile);
+                            if (isSuccess) {
+                                saveImageToServer(bitmap, outfile);
+                            }
                         }
                     });
 
@@ -311,7 +317,9 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
                             @Override
                             public void callback(boolean isSuccess, Bitmap bitmap, String outfile, Throwable t) {
                                 //outfile is the compressed file path
-                                saveImageToServer(bitmap, outfile);
+                                if (isSuccess) {
+                                    saveImageToServer(bitmap, outfile);
+                                }
                             }
                         });
 
@@ -334,6 +342,10 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
     }
 
     private void saveImageToServer(final Bitmap bitmap, String outfile) {
+        if (mUserInfo == null) {
+            onSubmitFail();
+            return;
+        }
         // The object key comes from the mobile number, so each new upload for a user reuses the
         // same key, and the avatar URL below is built from it.
         final String fileName = mUserInfo.getMobile() + ".png";

@@ -57,6 +57,7 @@ public class ArrowTextView extends AppCompatTextView {
         arrowWidth = array.getDimension(1, 0);
         arrowHeight = array.getDimension(0, 0);
         color = array.getColor(2,Color.RED);
+        array.recycle();
     }
 
 

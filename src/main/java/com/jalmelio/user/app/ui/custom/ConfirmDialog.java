@@ -98,8 +98,8 @@ public class ConfirmDialog extends Dialog {
      * @param title
      */
     public void setTitle(String title) {
-        // The views exist only after onCreate, which runs on first show. Calling these setters
-        // before that silently drops the text.
+        // The views exist only after onCreate; create() runs it now if show() has not yet.
+        create();
         if (mTitleTv != null) {
             mTitleTv.setText(title);
         }
@@ -110,6 +110,7 @@ public class ConfirmDialog extends Dialog {
      * @param message
      */
     public void setMessage(String message) {
+        create();
         if (mMessageTv != null) {
             mMessageTv.setText(message);
         }
@@ -120,6 +121,7 @@ public class ConfirmDialog extends Dialog {
      * @param str
      */
     public void setConfirmText(String str) {
+        create();
         if (mConfirmTv != null) {
             mConfirmTv.setText(str);
         }

@@ -81,6 +81,7 @@ public class MyFragment extends BaseFragment implements IMyCallback {
     private IMyPresenter mMyPresenter;
 
     private IUserInfoPresenter mUserInfoPresenter;
+    private IUserInfoCallback mUserInfoCallback;
 
     @Override
     protected int getRootViewResId() {
@@ -183,13 +184,14 @@ public class MyFragment extends BaseFragment implements IMyCallback {
     @Override
     protected void initPresenter() {
         mMyPresenter = PresenterManager.getInstance().getMyPresenter();
-        // This fragment stays registered until release() unregisters it.
+        // This fragment and its user info callback stay registered until release() unregisters
+        // them.
         mMyPresenter.registerViewCallback(this);
 
         mUserInfoPresenter = PresenterManager.getInstance().getUserInfoPresenter();
         // Only onSubmitSuccess does anything. It reloads user info so the header picks up the
         // submitted changes.
-        mUserInfoPresenter.registerViewCallback(new IUserInfoCallback() {
+        mUserInfoPresenter.registerViewCallback(mUserInfoCallback = new IUserInfoCallback() {
             @Override
             public void onSubmitSuccess() {
                 mMyPresenter.getUserInfo(false);
@@ -271,6 +273,9 @@ public class MyFragment extends BaseFragment implements IMyCallback {
         // Guarded because mMyPresenter is assigned only in initPresenter.
         if (mMyPresenter != null) {
             mMyPresenter.unregisterViewCallback(this);
+        }
+        if (mUserInfoPresenter != null) {
+            mUserInfoPresenter.unregisterViewCallback(mUserInfoCallback);
         }
     }
 

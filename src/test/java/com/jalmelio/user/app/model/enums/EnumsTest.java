@@ -17,5 +17,7 @@ public class EnumsTest {
         assertEquals(OrderQueryType.SEND, OrderQueryType.getByCode("SEND"));
         assertEquals(BoxState.BROKEN, BoxState.getByCode("BROKEN"));
         assertTrue(OrderState.payable().contains("PAYING"));
+        assertEquals(OrderState.REFUNDING, OrderState.getByShortCode(OrderState.REFUNDING.getShortCode()));
+        assertEquals(OrderState.FINISH, OrderState.getByShortCode("G"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -71,5 +72,13 @@ public class AboutActivityTest extends AppTest {
     private static String peekStarted(Application app) {
         Intent next = shadowOf(app).peekNextStartedActivity();
         return next == null ? null : next.getAction();
+    }
+
+    /** The host restarts the download service, after it killed the app, without its intent: the service stops. */
+    @Test
+    public void downloadRestartedWithoutIntentStops() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

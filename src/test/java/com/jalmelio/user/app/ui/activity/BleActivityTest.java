@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import android.content.Intent;
 
 import com.clj.fastble.SimulatedBox;
-import com.jalmelio.user.app.model.domain.BleContent;
 import com.jalmelio.user.app.model.domain.Order;
 
 import org.junit.Test;
@@ -34,11 +33,8 @@ public class BleActivityTest extends BoxTest {
         Order order = new Order();
         order.setOrderId(orderId);
         order.setConsigneeMobile("13800000002");
-        BleContent content = new BleContent();
-        content.setOrderId(orderId);
-        content.setBoxId("B0004");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderOpenBoxActivity.class)
-                .putExtra(OrderOpenBoxActivity.INTENT_ORDER, order).putExtra(BleActivity.INTENT_BLE_CONTENT, content);
+                .putExtra(OrderOpenBoxActivity.INTENT_ORDER, order).putExtra(BleActivity.INTENT_BLE_CONTENT, bleContent(orderId, "B0004"));
         OrderOpenBoxActivity open = start(OrderOpenBoxActivity.class, intent);
         waitUntil("box authorised", () -> open.bleConnected && box.getReceived().size() == 1);
 

@@ -127,6 +127,20 @@ public class OrderCreateActivityTest extends AppTest {
         }
     }
 
+    /** With no order config (the server out of reach when the form opened), ticking an option leaves the price as it is. */
+    @Test
+    public void optionTickedWithoutTheConfKeepsThePrice() throws Exception {
+        server.stop();
+        try {
+            OrderCreateActivity create = start(OrderCreateActivity.class);
+            String price = text(create.orderPrice);
+            create.orderOnlyConsigneeOpen.setChecked(true);
+            assertEquals(price, text(create.orderPrice));
+        } finally {
+            startServer();
+        }
+    }
+
     /** Types an address through AddressEditActivity opened with a 填写 action (not saved to the address book). */
     private void typeAddress(OrderCreateActivity create, int row, String action, String name, String mobile) {
         click(create, row);

@@ -2,12 +2,20 @@ package com.jalmelio.user.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.clj.fastble.SimulatedBox;
 import com.github.mikephil.charting.data.DataSet;
 import com.jalmelio.user.app.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 public class OrderOpenBoxActivityTest extends BoxTest {
 
@@ -23,9 +31,7 @@ public class OrderOpenBoxActivityTest extends BoxTest {
         box.setSensors(-5, 35);
         box.forceOpen();
 
-        scanFromHome(startMain(R.id.home), R.string.home_button_scan_box, "https://box.example/s?b=B0004&o=" + order);
-        OrderOpenBoxActivity open = awaitNext(OrderOpenBoxActivity.class);
-        waitUntil("box authorised", () -> box.getReceived().size() == 1 && open.bleConnected);
+        OrderOpenBoxActivity open = scanBox(R.string.home_button_scan_box, OrderOpenBoxActivity.class, box, "B0004", order);
         assertEquals(0x21, box.getReceived().get(0)[2]);
         click(open, R.id.order_open_box);
         waitUntil("receipt confirmed", open::isFinishing);
@@ -44,5 +50,28 @@ public class OrderOpenBoxActivityTest extends BoxTest {
         DataSet<?> accelerations = transport.mBarChart.getData().getDataSetByIndex(0);
         assertEquals(3.5f, accelerations.getEntryForIndex(1).getY(), 0.001f);
         assertEquals(order, transport.orderId.getText().toString());
+    }
+
+    /** The user leaves while the box's open result is awaited: no timeout alert follows on the closed screen. */
+    @Test
+    public void leavingDuringTheOpenWaitEndsIt() throws Exception {
+        String order = "24060110000006";
+        SimulatedBox box = lockedBox("13800000003", order, "B0006");
+        OrderOpenBoxActivity open = scanBox(R.string.home_button_scan_box, OrderOpenBoxActivity.class, box, "B0006", order);
+        open.findViewById(R.id.order_open_box).performClick();
+        // the main thread's tasks one at a time, until the box has taken the open command and the wait begins
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (open.myProgressDialog == null && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertNotNull(open.myProgressDialog);
+        controller(open).pause().stop().destroy();
+        looper.idleFor(Duration.ofSeconds(6));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

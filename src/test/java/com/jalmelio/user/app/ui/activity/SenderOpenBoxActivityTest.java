@@ -23,9 +23,7 @@ public class SenderOpenBoxActivityTest extends BoxTest {
     public void senderOpensAndLocksTheBox() throws Exception {
         String order = "24060110000004";
         SimulatedBox box = lockedBox("13800000001", order, "B0004");
-        scanFromHome(startMain(R.id.home), R.string.home_button_sender_open, "https://box.example/s?b=B0004&o=" + order);
-        SenderOpenBoxActivity sender = awaitNext(SenderOpenBoxActivity.class);
-        waitUntil("box authorised", () -> sender.bleConnected && box.getReceived().size() == 1);
+        SenderOpenBoxActivity sender = scanBox(R.string.home_button_sender_open, SenderOpenBoxActivity.class, box, "B0004", order);
 
         click(sender, R.id.sender_open_box);
         waitUntil("box open", () -> box.getUseState() == 0x10);
@@ -38,6 +36,18 @@ public class SenderOpenBoxActivityTest extends BoxTest {
         }
         click(sender, R.id.sender_open_box);
         waitUntil("refused", () -> latestToast().equals("临时开箱失败：临时开箱次数已用完"));
+    }
+
+    /** Opened with the order id alone: the box, found before the order has loaded, is authorised for that order. */
+    @Test
+    public void openedByOrderIdAuthorisesTheBox() throws Exception {
+        String order = "24060110000004";
+        SimulatedBox box = lockedBox("13800000001", order, "B0004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SenderOpenBoxActivity.class)
+                .putExtra(SenderOpenBoxActivity.INTENT_ORDER_ID, order).putExtra(BleActivity.INTENT_BLE_CONTENT, bleContent(order, "B0004"));
+        SenderOpenBoxActivity sender = start(SenderOpenBoxActivity.class, intent);
+        waitUntil("box authorised", () -> sender.bleConnected && box.getReceived().size() == 1);
+        waitUntil("order shown", () -> order.equals(sender.orderId.getText().toString()));
     }
 
     /** The open button shows only under 3 opens and within an hour of payment; otherwise the limit. */

@@ -1,6 +1,7 @@
 package com.jalmelio.user.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import com.jalmelio.user.app.MainActivity;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.conf.AppReadCache;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.model.domain.UserInfo;
 
 import org.junit.Test;
@@ -84,6 +86,23 @@ public class UserInfoActivityTest extends AppTest {
         ImageView avatar = main.findViewById(R.id.my_photo);
         waitUntil("the uploaded avatar shown through Glide", () -> avatar.getDrawable() instanceof BitmapDrawable
                 && centre(((BitmapDrawable) avatar.getDrawable()).getBitmap()) == Color.BLUE);
+    }
+
+    /** Nothing is sent before the profile is read (its cache lost); a session the server no longer knows gets the login dialog. */
+    @Test
+    public void saveNeedsTheProfileAndALiveSession() throws Exception {
+        UserInfo user = login("13800000001");
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), Constants.CACHE_USER_INFO).delete();
+        click(start(UserInfoActivity.class), R.id.user_submit);
+        assertEquals("提交失败！", latestToast());
+
+        user.setSessionId("5f0c9a2e4b7d41c3a8e6d2b1f0a9c8e7");
+        BaseApplication.saveSession(user);
+        UserInfoActivity info = start(UserInfoActivity.class);
+        click(info, R.id.user_submit);
+        waitUntil("login dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("登录已失效", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        assertFalse(BaseApplication.isLogin());
     }
 
     /** Taps the avatar and a choice of the photo dialog; returns the intent started for the camera or gallery. */
