@@ -61,11 +61,7 @@ public class BoxBreakSubmitActivityTest extends AppTest {
                 png(Color.RED));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil("the camera photo shown", () -> activity.breakPhoto1.getDrawable() != null);
-        Intent gallery = pickPhoto(activity, R.id.break_chose_image_2, R.id.photo);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png(Color.BLUE)));
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        waitUntil("the gallery photo shown", () -> activity.breakPhoto2.getDrawable() != null);
+        pickFromGallery(activity, R.id.break_chose_image_2, Color.BLUE);
 
         click(activity, R.id.break_submit);
         assertEquals("请填写内容", latestToast());
@@ -142,6 +138,7 @@ public class BoxBreakSubmitActivityTest extends AppTest {
         return startNext(BoxBreakSubmitActivity.class);
     }
 
+    /** Picks a photo of that colour from the gallery for the button's slot and waits until it is shown there. */
     private void pickFromGallery(BoxBreakSubmitActivity activity, int button, int color) {
         Intent gallery = pickPhoto(activity, button, R.id.photo);
         Uri picked = Uri.parse("content://media/external/images/media/" + color);
