@@ -10,5 +10,5 @@ import com.jalmelio.user.app.view.IAddressEditCallback;
 public interface IAddressEditPresenter extends IBasePresenter<IAddressEditCallback> {
 	void getAddressAndAction();
 	void setAddressAndAction(Address address, String action);
-	void submitAddress(Address address, String action, boolean setDefault);
+	void submitAddress(Address address, String action, boolean save);
 }

@@ -5,10 +5,7 @@ import com.jalmelio.user.app.model.request.CreateOrderRequest;
 import com.jalmelio.user.app.view.IOrderCreateCallback;
 
 public interface IOrderCreatePresenter extends IBasePresenter<IOrderCreateCallback> {
-	/**
-	 * The order type is a String here, while other presenters take type as an int.
-	 */
-	void getOrderConf(String type);
+	void getOrderConf(String boxType);
 
 	void submitCreateOrder(CreateOrderRequest request);
 }

@@ -8,14 +8,8 @@ import com.jalmelio.user.app.view.IOrderOpenBoxCallback;
 
 public interface IOrderOpenBoxPresenter extends IBasePresenter<IOrderOpenBoxCallback> {
 	void getOpenBoxCommand(String orderNo, String openCredential);
-	/**
-	 * This is the only method here that returns a value. The other methods are void.
-	 */
 	BaseResponse<BoxOpenCommandResult> getOpenBoxCommandSyn(String orderNo, String openCredential);
-	/**
-	 * orderType is an int here, but IOrderCreatePresenter takes its type as a String.
-	 */
-	void getBleAuthCommand(String serialNo, int orderType, String orderNo);
+	void getBleAuthCommand(String boxId, int boxSynVersion, String orderNo);
 	void submitConfirmReceive(ConfirmReceiveRequest request);
 	void submitFastConfirmReceive(String orderNo);
 }

@@ -5,12 +5,12 @@ import com.jalmelio.user.app.model.domain.Order;
 import com.jalmelio.user.app.view.IOrderPagerCallback;
 
 public interface IOrderPagerPresenter extends IBasePresenter<IOrderPagerCallback> {
-	void getOrderByState(String currentTab, String type);
-	void reload(String currentTab, String type);
+	void getOrderByState(String state, String type);
+	void reload(String state, String type);
 	/**
-	 * The caller supplies total. The interface itself keeps no paging state.
+	 * The caller supplies the page number. The interface itself keeps no paging state.
 	 */
-	void loadMore(String currentTab, String type, int total);
+	void loadMore(String state, String type, int page);
 	void sendAuthCode(Order order);
 	void closeOrder(Order order);
 }

@@ -7,10 +7,7 @@ import com.jalmelio.user.app.view.IOrderPayCallback;
 public interface IOrderPayPresenter extends IBasePresenter<IOrderPayCallback> {
 	void orderPayApply(OrderPayApplyRequest request);
 	void getOrder(String orderId);
-	/**
-	 * osLow is supplied by the caller and matches the flag carried by BoxOpenCommandResult.
-	 */
-	void getLockBoxCommand(String orderNo, boolean osLow);
+	void getLockBoxCommand(String orderNo, boolean closeNotPay);
 	void submitConfirmLock(String orderNo);
-	void getBleAuthCommand(String serialNo, int orderType);
+	void getBleAuthCommand(String boxId, int boxSynVersion);
 }

@@ -5,8 +5,5 @@ import com.jalmelio.user.app.view.IOrderPayResultCallback;
 
 public interface IOrderPayResultPresenter extends IBasePresenter<IOrderPayResultCallback> {
 	void getOrder(String orderNo);
-	/**
-	 * IOrderPayPresenter declares the same method with the same signature.
-	 */
 	void submitConfirmLock(String orderNo);
 }

@@ -7,8 +7,5 @@ import com.jalmelio.user.app.view.IOrderRefundCallback;
 public interface IOrderRefundPresenter extends IBasePresenter<IOrderRefundCallback>{
 	void orderRefundApply(OrderRefundApplyRequest request);
 
-	/**
-	 * The parameter is named orderId, as in IOrderPayPresenter. Most other presenters use orderNo.
-	 */
 	void getOrder(String orderId);
 }

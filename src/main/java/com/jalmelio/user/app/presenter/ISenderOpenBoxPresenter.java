@@ -9,7 +9,7 @@ public interface ISenderOpenBoxPresenter extends IBasePresenter<ISenderOpenBoxCa
 	void getSenderOpenBoxCommand(String orderNo);
 	void getOrder(String orderNo);
 	/**
-	 * Takes a whole CommandRequest rather than the serial number the other presenters pass.
+	 * Takes a whole CommandRequest rather than the box id the other presenters pass.
 	 */
 	void getBleAuthCommand(CommandRequest request);
 }

@@ -4,8 +4,5 @@ import com.jalmelio.user.app.base.IBasePresenter;
 import com.jalmelio.user.app.view.ISuggestCallback;
 
 public interface ISuggestPresenter extends IBasePresenter<ISuggestCallback> {
-	/**
-	 * The mobile number is passed as its own argument next to the suggestion text.
-	 */
-	void submitSuggest(String suggest, String mobile);
+	void submitSuggest(String title, String content);
 }

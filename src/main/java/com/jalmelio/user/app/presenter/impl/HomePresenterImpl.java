@@ -157,7 +157,7 @@ public class HomePresenterImpl implements IHomePresenter {
     }
 
     @Override
-    public void geBox(String boxId) {
+    public void getBox(String boxId) {
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit();
         Api api = retrofit.create(Api.class);
 
@@ -196,7 +196,7 @@ public class HomePresenterImpl implements IHomePresenter {
     }
 
     @Override
-    public void geOrder(String orderId, final int requestCode) {
+    public void getOrder(String orderId, final int requestCode) {
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit();
         Api api = retrofit.create(Api.class);
         OrderQueryRequest request = new OrderQueryRequest();
@@ -257,7 +257,7 @@ public class HomePresenterImpl implements IHomePresenter {
                     LogUtils.d(TAG, "请求完成：" + baseResponse.isSuccess());
                     if (baseResponse.isSuccess()) {
                         Order order = baseResponse.getResult();
-                        // This shares onOrderLoadSuccess and onOrderLoadFail with geOrder, so only
+                        // This shares onOrderLoadSuccess and onOrderLoadFail with getOrder, so only
                         // requestCode tells the two lookups apart.
                         mCallback.onOrderLoadSuccess(order, requestCode);
                     } else {

@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment implements IHomeCallback, ActionL
 
         // Repair reporting skips the session check below, so it works without login.
         if (requestCode == REQUEST_CODE_REPAIR) {
-            mHomePresenter.geBox(bleContent.getBoxId());
+            mHomePresenter.getBox(bleContent.getBoxId());
             return;
         }
 
@@ -396,14 +396,14 @@ public class HomeFragment extends BaseFragment implements IHomeCallback, ActionL
                     ToastUtil.showLongToast("当前箱子空闲，不需要临时开关箱");
                     return;
                 }
-                mHomePresenter.geOrder(bleContent.getOrderId(), REQUEST_CODE_SENDER_OPEN);
+                mHomePresenter.getOrder(bleContent.getOrderId(), REQUEST_CODE_SENDER_OPEN);
                 break;
             case REQUEST_CODE_REFUND://退款
                 if (StringUtils.isEmpty(bleContent.getOrderId())) {
                     ToastUtil.showLongToast("当前箱子空闲");
                     return;
                 }
-                mHomePresenter.geOrder(bleContent.getOrderId(), REQUEST_CODE_REFUND);
+                mHomePresenter.getOrder(bleContent.getOrderId(), REQUEST_CODE_REFUND);
                 break;
             default:
                 break;
