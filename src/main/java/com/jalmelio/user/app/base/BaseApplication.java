@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.conf.AppConfig;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.RetrofitManager;
 import com.jalmelio.user.app.model.Api;
 import com.jalmelio.user.app.model.domain.ActionButton;
@@ -65,12 +66,12 @@ public class BaseApplication extends Application {
     }
 
     public static String getSession() {
-        return AppConfig.getString(appContext, "session");
+        return AppConfig.getString(appContext, Constants.SP_KEY_SESSION);
     }
 
     public static void saveSession(UserInfo userInfo) {
-        AppConfig.putString(appContext, "session", userInfo.getSessionId());
-        CacheManager.saveObject(getAppContext(), userInfo, "cache_user_info");
+        AppConfig.putString(appContext, Constants.SP_KEY_SESSION, userInfo.getSessionId());
+        CacheManager.saveObject(getAppContext(), userInfo, Constants.CACHE_USER_INFO);
     }
 
     /**
@@ -82,9 +83,9 @@ public class BaseApplication extends Application {
     }
 
     public static void logout() {
-        AppConfig.putString(appContext, "session", "");
+        AppConfig.putString(appContext, Constants.SP_KEY_SESSION, "");
 
-        CacheManager.deleteObject(getAppContext(), "cache_user_info");
+        CacheManager.deleteObject(getAppContext(), Constants.CACHE_USER_INFO);
     }
 
     public static void actionClick(ActionButton actionButton, Activity activity) {
@@ -196,7 +197,7 @@ public class BaseApplication extends Application {
                     }
                 };
 
-                oss = new OSSClient(BaseApplication.getAppContext(), "oss-cn-shenzhen.aliyuncs.com", credentialProvider);
+                oss = new OSSClient(BaseApplication.getAppContext(), Constants.OSS_ENDPOINT, credentialProvider);
 
                 // 开启OSSLog
                 OSSLog.enableLog();

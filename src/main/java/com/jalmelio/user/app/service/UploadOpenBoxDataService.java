@@ -122,7 +122,7 @@ public class UploadOpenBoxDataService extends Service {
                 return;
             }
         }
-        JsonCacheUtil.getInstance().delCache("cache_open_box_data");
+        JsonCacheUtil.getInstance().delCache(Constants.CACHE_OPEN_BOX_DATA);
         //结束
         timer.cancel();
         //自身服务销毁

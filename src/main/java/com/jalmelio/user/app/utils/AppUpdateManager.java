@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.jalmelio.user.app.conf.AppConfig;
 import com.jalmelio.user.app.conf.AppReadCache;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.RetrofitManager;
 import com.jalmelio.user.app.model.Api;
 import com.jalmelio.user.app.model.domain.AppUpdateInfo;
@@ -81,8 +82,8 @@ public class AppUpdateManager {
         Retrofit retrofit = RetrofitManager.getInstance().getRetrofit();
         Api api = retrofit.create(Api.class);
         AndroidApkRequest request = new AndroidApkRequest();
-        request.setApkName("jalmelio-user-app");
-        request.setChannel("jalmelio");
+        request.setApkName(Constants.APP_NAME);
+        request.setChannel(Constants.APP_CHANNEL_DEFAULT);
         Call<BaseResponse<AppUpdateInfo>> task = api.getAppUpdateInfo(request);
         task.enqueue(new Callback<BaseResponse<AppUpdateInfo>>() {
             @Override

@@ -1,5 +1,6 @@
 package com.jalmelio.user.app.model.request;
 
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.model.BaseToString;
 import com.jalmelio.user.app.utils.SystemUtil;
 
@@ -10,7 +11,7 @@ public class UserRequest extends BaseToString {
 	 * appPlatform, appVersion and os have no setters, so every request carries these fixed values.
 	 */
 	private String appPlatform = "APP";
-	private String appVersion = "1.0";
+	private String appVersion = Constants.APP_VERSION;
 	private String os = "android";
 	/**
 	 * Read from the device once, when the request is built.

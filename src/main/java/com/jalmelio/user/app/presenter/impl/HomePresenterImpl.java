@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.conf.AppReadCache;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.RetrofitManager;
 import com.jalmelio.user.app.model.Api;
 import com.jalmelio.user.app.model.domain.ActionButton;
@@ -84,7 +85,7 @@ public class HomePresenterImpl implements IHomePresenter {
                         // result is not cached either, and a success with a null result changes
                         // nothing.
                         if (mCallback != null && baseResponse.isSuccess() && baseResponse.getResult() != null) {
-                            CacheManager.saveObject(BaseApplication.getAppContext(), baseResponse.getResult(), "cache_homepage_resource");
+                            CacheManager.saveObject(BaseApplication.getAppContext(), baseResponse.getResult(), Constants.CACHE_HOMEPAGE_RESOURCE);
                             mCallback.onHomeResourceLoad(baseResponse.getResult());
                         }
                     } else {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.conf.AppReadCache;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.RetrofitManager;
 import com.jalmelio.user.app.model.Api;
 import com.jalmelio.user.app.model.domain.ActionButton;
@@ -79,7 +80,7 @@ public class MyPresenterImpl implements IMyPresenter {
                         // onUserInfoLoad nor onError.
                         if (res.isSuccess() && res.getResult() != null) {
                             //写入缓存
-                            CacheManager.saveObject(BaseApplication.getAppContext(), res.getResult(), "cache_user_info");
+                            CacheManager.saveObject(BaseApplication.getAppContext(), res.getResult(), Constants.CACHE_USER_INFO);
 
                             //向上层返回结果
                             if (mCallback != null) {

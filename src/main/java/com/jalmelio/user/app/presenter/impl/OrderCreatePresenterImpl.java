@@ -3,6 +3,7 @@ package com.jalmelio.user.app.presenter.impl;
 import androidx.annotation.NonNull;
 
 import com.jalmelio.user.app.base.BaseApplication;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.RetrofitManager;
 import com.jalmelio.user.app.model.Api;
 import com.jalmelio.user.app.model.domain.Address;
@@ -34,7 +35,7 @@ public class OrderCreatePresenterImpl implements IOrderCreatePresenter {
         OrderConfRequest request = new OrderConfRequest();
         request.setBoxType(boxType);
         // The provider id is always sent as "000000".
-        request.setProviderId("000000");
+        request.setProviderId(Constants.DEFAULT_PROVIDER_ID);
         Call<BaseResponse<OrderConfResult>> task = api.getOrderConf(request);
         task.enqueue(new Callback<BaseResponse<OrderConfResult>>() {
             @Override

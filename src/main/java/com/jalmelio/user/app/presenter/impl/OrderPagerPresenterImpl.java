@@ -1,6 +1,7 @@
 package com.jalmelio.user.app.presenter.impl;
 
 import com.jalmelio.user.app.base.BaseApplication;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.RetrofitManager;
 import com.jalmelio.user.app.model.Api;
 import com.jalmelio.user.app.model.domain.BaseResponse;
@@ -34,8 +35,7 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
     private List<IOrderPagerCallback> mCallbacks = new ArrayList<>();
 
     /**
-     * Pages are numbered from 1. handleSuccess compares against the literal 1 to detect the first
-     * page, so the two must stay equal.
+     * Pages are numbered from 1.
      */
     private static final int DEFAULT_PAGE = 1;
     @Override
@@ -97,7 +97,7 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
         request.setSessionId(BaseApplication.getSession());
         // Fixed page size of 10, so page n covers orders (n-1)*10+1 to n*10. For example, page 3
         // covers orders 21 to 30.
-        request.setPerPageNum(10);
+        request.setPerPageNum(Constants.PAGE_QUERY_NUM);
         request.setRequestPage(requestPage);
         request.setQueryState(state);
 
@@ -293,7 +293,7 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
                     callback.onOrderLoad(orderPagination);
                 } else {
                     //如果请求页码等于第一页则空数据加载显示
-                    if (requestPage == 1) {
+                    if (requestPage == DEFAULT_PAGE) {
                         callback.onEmpty();
                     } else {
                         // This toast sits inside the loop, so it appears once for each matching
