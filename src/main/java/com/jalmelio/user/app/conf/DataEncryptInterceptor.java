@@ -8,6 +8,7 @@ import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.utils.RSAUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.UUID;
 
@@ -115,7 +116,7 @@ public class DataEncryptInterceptor implements Interceptor {
         // 收到相应的处理，包括收到http错误码
         LogUtils.d(this, "收到返回====》" + response);
             // Only 200 responses are decrypted; other codes are returned as received.
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 if (!method.equals("post")) {
                     return response;
                 }

@@ -16,6 +16,7 @@ import com.jalmelio.user.app.utils.JsonCacheUtil;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.utils.NetworkUtil;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Random;
 import java.util.Timer;
@@ -92,7 +93,7 @@ public class UploadOpenBoxDataService extends Service {
         task.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse body = response.body();
                     if (body.isSuccess()) {
                         //上传成功，删除已上传的缓存；没有剩余数据时将timer附属线程也暂停掉，让自身任务自动销毁和销毁本身

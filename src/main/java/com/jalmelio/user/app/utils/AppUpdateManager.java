@@ -15,6 +15,8 @@ import com.jalmelio.user.app.model.request.AndroidApkRequest;
 import com.jalmelio.user.app.service.DownloadService;
 import com.jalmelio.user.app.ui.custom.UpdateDialog;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -90,7 +92,7 @@ public class AppUpdateManager {
             public void onResponse(Call<BaseResponse<AppUpdateInfo>> call, Response<BaseResponse<AppUpdateInfo>> response) {
                 // Only HTTP 200 is handled. Other codes and onFailure only log and never call the
                 // listener.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<AppUpdateInfo> baseResponse = response.body();
                     info = baseResponse.getResult();
                     LogUtils.i(TAG, "请求app更新信息成功" + info);

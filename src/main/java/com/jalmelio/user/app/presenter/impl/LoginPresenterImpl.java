@@ -14,6 +14,8 @@ import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.utils.ToastUtil;
 import com.jalmelio.user.app.view.ILoginCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -47,7 +49,7 @@ public class LoginPresenterImpl implements ILoginPresenter {
             public void onResponse(@NonNull Call<BaseResponse> call, @NonNull Response<BaseResponse> response) {
                 LogUtils.d(LoginPresenterImpl.this, "请求完成：" + response);
                 // Only HTTP 200 is read as a reply. Any other status counts as a send failure.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse res = response.body();
                     LogUtils.d(LoginPresenterImpl.this, "返回结果：" + res);
                     if (res.isSuccess()) {
@@ -90,7 +92,7 @@ public class LoginPresenterImpl implements ILoginPresenter {
         task.enqueue(new Callback<BaseResponse<UserInfo>>() {
             @Override
             public void onResponse(@NonNull Call<BaseResponse<UserInfo>> call, @NonNull Response<BaseResponse<UserInfo>> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<UserInfo> res = response.body();
                     // Success needs both the success flag and a non-null result, because that
                     // result is stored as the session.

@@ -24,6 +24,7 @@ import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.utils.StringUtils;
 import com.jalmelio.user.app.view.IMyCallback;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class MyPresenterImpl implements IMyPresenter {
             task.enqueue(new Callback<BaseResponse<UserInfo>>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseResponse<UserInfo>> call, @NonNull Response<BaseResponse<UserInfo>> response) {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         BaseResponse<UserInfo> res = response.body();
                         // A 200 reply whose flag is false or whose result is null calls neither
                         // onUserInfoLoad nor onError.

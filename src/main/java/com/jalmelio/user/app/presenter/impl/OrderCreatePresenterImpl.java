@@ -16,6 +16,8 @@ import com.jalmelio.user.app.presenter.IOrderCreatePresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.IOrderCreateCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -40,7 +42,7 @@ public class OrderCreatePresenterImpl implements IOrderCreatePresenter {
         task.enqueue(new Callback<BaseResponse<OrderConfResult>>() {
             @Override
             public void onResponse(@NonNull Call<BaseResponse<OrderConfResult>> call, @NonNull Response<BaseResponse<OrderConfResult>> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<OrderConfResult> res = response.body();
                     // At HTTP 200, a false flag or null result is ignored silently. Only a non-200
                     // status or a transport error reaches onError.
@@ -76,7 +78,7 @@ public class OrderCreatePresenterImpl implements IOrderCreatePresenter {
 
             @Override
             public void onResponse(Call<BaseResponse<Address>> call, Response<BaseResponse<Address>> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<Address> res = response.body();
                     if (res.isSuccess() && res.getResult() != null) {
                         if (mCallback != null) {
@@ -119,7 +121,7 @@ public class OrderCreatePresenterImpl implements IOrderCreatePresenter {
                 if(mCallback == null) {
                     return;
                 }
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<String> res = response.body();
                     // A null result counts as a failure even when the flag reports success.
                     if (res.isSuccess() && res.getResult() != null) {

@@ -12,6 +12,8 @@ import com.jalmelio.user.app.presenter.IOrderDetailPresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.IOrderDetailCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -45,7 +47,7 @@ public class OrderDetailPresenterImpl implements IOrderDetailPresenter {
                 if (mCallback == null) {
                     return;
                 }
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<Order> res = response.body();
                     LogUtils.d(TAG, "请求完成：" + res.isSuccess());
                     // Only the success flag is checked, so onOrderLoad can receive a null order.

@@ -15,6 +15,7 @@ import com.jalmelio.user.app.presenter.IOrderOpenBoxPresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.IOrderOpenBoxCallback;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,7 +220,7 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
         Call<BaseResponse<BoxOpenCommandResult>> task = api.getOpenBoxCommand(request);
         try {
             Response<BaseResponse<BoxOpenCommandResult>> response = task.execute();
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 BaseResponse<BoxOpenCommandResult> baseResponse = response.body();
                 // The body is returned even when isSuccess is false, so the caller must check it.
                 return baseResponse;

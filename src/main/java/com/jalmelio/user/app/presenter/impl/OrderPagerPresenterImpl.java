@@ -16,6 +16,7 @@ import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.utils.ToastUtil;
 import com.jalmelio.user.app.view.IOrderPagerCallback;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +117,7 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
             @Override
             public void onResponse(Call<BaseResponse<Pagination<Order>>> call,
                                    Response<BaseResponse<Pagination<Order>>> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<Pagination<Order>> baseResponse = response.body();
                     if (baseResponse.isSuccess()) {
                         Pagination<Order> orderPagination = baseResponse.getResult();
@@ -162,7 +163,7 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
             @Override
             public void onResponse(Call<BaseResponse> call,
                                    Response<BaseResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成："+baseResponse.isSuccess());
                     if (baseResponse.isSuccess()) {
@@ -213,7 +214,7 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
             @Override
             public void onResponse(Call<BaseResponse> call,
                                    Response<BaseResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成："+baseResponse.isSuccess());
                     if (baseResponse.isSuccess()) {

@@ -17,6 +17,8 @@ import com.jalmelio.user.app.presenter.IOrderPayPresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.IOrderPayCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -57,7 +59,7 @@ public class OrderPayPresenterImpl implements IOrderPayPresenter {
                 // Retrofit calls onResponse for any HTTP status. Only exactly 200 is treated as
                 // delivered, so any other code, other 2xx included, goes to onError. The body's
                 // success flag is then checked as a separate server-side result.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse<Order> baseResponse = response.body();
                     LogUtils.d(OrderPayPresenterImpl.this, "请求完成：" + baseResponse.isSuccess());
@@ -116,7 +118,7 @@ public class OrderPayPresenterImpl implements IOrderPayPresenter {
         task.enqueue(new Callback<BaseResponse<int[]>>() {
             @Override
             public void onResponse(Call<BaseResponse<int[]>> call, Response<BaseResponse<int[]>> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse<int[]> baseResponse = response.body();
                     LogUtils.d(OrderPayPresenterImpl.this, "请求完成：" + baseResponse.isSuccess());
@@ -178,7 +180,7 @@ public class OrderPayPresenterImpl implements IOrderPayPresenter {
                 // Checked once before anything else, so with no view registered the response is
                 // neither handled nor logged. onFailure still logs.
                 if (mCallback == null) return;
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse<BoxLockCommandResult> baseResponse = response.body();
                     LogUtils.d(OrderPayPresenterImpl.this, "请求完成：" + baseResponse.isSuccess());
@@ -224,7 +226,7 @@ public class OrderPayPresenterImpl implements IOrderPayPresenter {
             @Override
             public void onResponse(Call<BaseResponse<OrderPayApplyResult>> call, Response<BaseResponse<OrderPayApplyResult>> response) {
                 if (mCallback == null) return;
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse<OrderPayApplyResult> baseResponse = response.body();
                     LogUtils.d(OrderPayPresenterImpl.this, "请求完成：" + baseResponse.isSuccess());
@@ -273,7 +275,7 @@ public class OrderPayPresenterImpl implements IOrderPayPresenter {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (mCallback == null) return;
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成：" + baseResponse.isSuccess());

@@ -11,6 +11,8 @@ import com.jalmelio.user.app.presenter.IOrderPayResultPresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.IOrderPayResultCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -43,7 +45,7 @@ public class OrderPayResultPresenterImpl implements IOrderPayResultPresenter {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (mCallback == null) return;
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成：" + baseResponse.isSuccess());
@@ -89,7 +91,7 @@ public class OrderPayResultPresenterImpl implements IOrderPayResultPresenter {
             @Override
             public void onResponse(Call<BaseResponse<Order>> call, Response<BaseResponse<Order>> response) {
                 if (mCallback == null) return;
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse<Order> baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成：" + baseResponse.isSuccess());

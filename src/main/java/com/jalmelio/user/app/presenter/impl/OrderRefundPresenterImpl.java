@@ -11,6 +11,8 @@ import com.jalmelio.user.app.presenter.IOrderRefundPresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.IOrderRefundCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -62,7 +64,7 @@ public class OrderRefundPresenterImpl implements IOrderRefundPresenter {
             @Override
             public void onResponse(Call<BaseResponse<Order>> call, Response<BaseResponse<Order>> response) {
                 if (mCallback == null) return;
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse<Order> baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成：" + baseResponse.isSuccess());
@@ -112,7 +114,7 @@ public class OrderRefundPresenterImpl implements IOrderRefundPresenter {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (mCallback == null) return;
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成：" + baseResponse.isSuccess());

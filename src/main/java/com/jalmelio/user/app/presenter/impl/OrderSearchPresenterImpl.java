@@ -8,6 +8,8 @@ import com.jalmelio.user.app.presenter.IOrderSearchPresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.IOrderSearchCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -41,7 +43,7 @@ public class OrderSearchPresenterImpl implements IOrderSearchPresenter {
             @Override
             public void onResponse(Call<BaseResponse<Order>> call, Response<BaseResponse<Order>> response) {
                 if (mCallback == null) return;
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 获取请求结果
                     BaseResponse<Order> baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成：" + baseResponse.isSuccess());

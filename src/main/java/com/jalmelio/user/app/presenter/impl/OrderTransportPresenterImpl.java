@@ -8,6 +8,8 @@ import com.jalmelio.user.app.presenter.IOrderTransportPresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.IOrderTransportCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -40,7 +42,7 @@ public class OrderTransportPresenterImpl implements IOrderTransportPresenter {
                 if(mCallback==null) return;
                 // Only status 200 counts as a reply. Any other code, even another 2xx, takes the
                 // error path without reading the body.
-                if(response.code() == 200) {
+                if(response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<OrderTransportResult> baseResponse = response.body();
                     LogUtils.d(OrderTransportPresenterImpl.this, "请求完成："+baseResponse);
                     if(baseResponse.isSuccess()) {

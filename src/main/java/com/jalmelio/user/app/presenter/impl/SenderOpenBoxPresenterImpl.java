@@ -15,6 +15,8 @@ import com.jalmelio.user.app.presenter.ISenderOpenBoxPresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.ISenderOpenBoxCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -47,7 +49,7 @@ public class SenderOpenBoxPresenterImpl implements ISenderOpenBoxPresenter {
                 if(mCallback==null) return;
                 // Only status 200 is read as a reply. Other codes go to onError without looking at
                 // the body.
-                if(response.code() == 200) {
+                if(response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<Order> baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成："+baseResponse.isSuccess());
                     if(baseResponse.isSuccess()) {
@@ -88,7 +90,7 @@ public class SenderOpenBoxPresenterImpl implements ISenderOpenBoxPresenter {
             @Override
             public void onResponse(Call<BaseResponse<int[]>> call, Response<BaseResponse<int[]>> response) {
                 if(mCallback==null) return;
-                if(response.code() == 200) {
+                if(response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<int[]> baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成："+baseResponse.isSuccess());
                     if(baseResponse.isSuccess()) {
@@ -127,7 +129,7 @@ public class SenderOpenBoxPresenterImpl implements ISenderOpenBoxPresenter {
             @Override
             public void onResponse(Call<BaseResponse<BoxLockCommandResult>> call, Response<BaseResponse<BoxLockCommandResult>> response) {
                 if(mCallback==null) return;
-                if(response.code() == 200) {
+                if(response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<BoxLockCommandResult> baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成："+baseResponse.isSuccess());
                     if(baseResponse.isSuccess()) {
@@ -167,7 +169,7 @@ public class SenderOpenBoxPresenterImpl implements ISenderOpenBoxPresenter {
             @Override
             public void onResponse(Call<BaseResponse<int[]>> call, Response<BaseResponse<int[]>> response) {
                 if(mCallback==null) return;
-                if(response.code() == 200) {
+                if(response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse<int[]> baseResponse = response.body();
                     LogUtils.d(TAG, "请求完成："+baseResponse.isSuccess());
                     if(baseResponse.isSuccess()) {

@@ -9,6 +9,8 @@ import com.jalmelio.user.app.presenter.ISuggestPresenter;
 import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.view.ISuggestCallback;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -42,7 +44,7 @@ public class SuggestPresenterImpl implements ISuggestPresenter {
                 if(mCallback==null) return;
                 // A non-200 status and a server refusal both end in onSubmitFail. Only a failure
                 // with no HTTP reply reaches onError.
-                if(response.code() == 200) {
+                if(response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse baseResponse = response.body();
                     if(baseResponse.isSuccess()) {
                         mCallback.onSubmitSuccess();

@@ -12,6 +12,7 @@ import com.jalmelio.user.app.utils.LogUtils;
 import com.jalmelio.user.app.utils.StringUtils;
 import com.jalmelio.user.app.view.IUserInfoCallback;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class UserInfoPresenterImpl implements IUserInfoPresenter {
         task.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if(response.code() == 200) {
+                if(response.code() == HttpURLConnection.HTTP_OK) {
                     BaseResponse baseResponse = response.body();
                     if(baseResponse.isSuccess()) {
                         // Every registered view hears the result, not just the one that started
