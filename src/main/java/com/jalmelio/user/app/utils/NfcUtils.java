@@ -3,6 +3,8 @@ package com.jalmelio.user.app.utils;
 import android.nfc.Tag;
 import android.nfc.tech.NfcA;
 
+import com.jalmelio.user.app.conf.Constants;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -19,68 +21,68 @@ public class NfcUtils {
     /**
      * 读取数据
      */
-    public static Map<Integer, String> readData(Tag mTag, int i) {
-        // Reads the four pages starting at page i, but decodes only start pages 16, 20, 24, 28,
+    public static Map<Integer, String> readData(Tag tag, int page) {
+        // Reads the four pages starting at page, but decodes only start pages 16, 20, 24, 28,
         // 32, 36 and 40. Other pages are read and then dropped. Any failure, including a reply too
         // short for its substring, is logged. The map is still returned, empty or partial, and
         // never null.
         Map<Integer, String> resultMap = new HashMap<>();
-        NfcA na = NfcA.get(mTag);
+        NfcA na = NfcA.get(tag);
         try {
             if (na != null) {
                 if (!na.isConnected()) {
                     na.connect();
                 }
-                // Under the NFC Forum Type 2 READ command, the reply is 16 bytes covering pages i
-                // to i+3. The cast keeps only the low 8 bits of i.
-                byte[] id = na.transceive(new byte[]{(byte) 0x30, (byte) i}); // 0x30: 读取指令
-                switch (i) {
-                    case 16:
-                        String macResult = ByteHexUtils.byte2hex(id);
+                // Under the NFC Forum Type 2 READ command, the reply is 16 bytes covering page to
+                // page+3. The cast keeps only the low 8 bits of page.
+                byte[] data = na.transceive(new byte[]{(byte) 0x30, (byte) page}); // 0x30: 读取指令
+                switch (page) {
+                    case Constants.NFC_BLOCK_MAC:
+                        String macResult = ByteHexUtils.byte2hex(data);
                         macResult = macResult.substring(0, 12);
-                        resultMap.put(i, macResult);
+                        resultMap.put(page, macResult);
                         break;
-                    case 20:
-                        String resultId = ByteHexUtils.byte2char(id);
+                    case Constants.NFC_BLOCK_BOX_ID:
+                        String resultId = ByteHexUtils.byte2char(data);
                         resultId = resultId.substring(0, 12);
                         // An all-'0' value counts as unset, so the key is left out rather than
                         // stored.
                         if (!StringUtils.isAll(resultId, '0')) {
-                            resultMap.put(i, resultId);
+                            resultMap.put(page, resultId);
                         }
                         break;
-                    case 24:
-                        String version = ByteHexUtils.byte2hex(id);
+                    case Constants.NFC_BLOCK_BOX_VERSION:
+                        String version = ByteHexUtils.byte2hex(data);
                         version = version.substring(0, 2);
-                        resultMap.put(i, version);
+                        resultMap.put(page, version);
                         break;
-                    case 28:
-                        String boxStatus = ByteHexUtils.byte2hex(id);
+                    case Constants.NFC_BLOCK_BOX_STATE:
+                        String boxStatus = ByteHexUtils.byte2hex(data);
                         boxStatus = boxStatus.substring(0, 6);
-                        resultMap.put(i, boxStatus);
+                        resultMap.put(page, boxStatus);
                         break;
-                    case 32:
-                        String expressNoLength = ByteHexUtils.byte2hex(id);
+                    case Constants.NFC_BLOCK_EXPRESS_NO_LENGTH:
+                        String expressNoLength = ByteHexUtils.byte2hex(data);
                         expressNoLength = expressNoLength.substring(0, 2);
-                        resultMap.put(i, expressNoLength);
+                        resultMap.put(page, expressNoLength);
                         break;
-                    case 36:
-                        String expressNo = ByteHexUtils.byte2char(id);
+                    case Constants.NFC_BLOCK_EXPRESS_NO:
+                        String expressNo = ByteHexUtils.byte2char(data);
                         // 单页读取时长度字节（第32页）不在map中，先读出
-                        byte[] lengthPage = na.transceive(new byte[]{(byte) 0x30, (byte) 32});
+                        byte[] lengthPage = na.transceive(new byte[]{(byte) 0x30, (byte) Constants.NFC_BLOCK_EXPRESS_NO_LENGTH});
                         int length = ByteHexUtils.hexToInt(ByteHexUtils.byte2hex(lengthPage).substring(0, 2));
                         if (length > 0) {
                             expressNo = expressNo.substring(0, length);
                             if (!StringUtils.isAll(expressNo, '0')) {
-                                resultMap.put(i, expressNo);
+                                resultMap.put(page, expressNo);
                             }
                         }
                         break;
-                    case 40:
-                        String orderNo = ByteHexUtils.byte2char(id);
+                    case Constants.NFC_BLOCK_ORDER_ID:
+                        String orderNo = ByteHexUtils.byte2char(data);
                         orderNo = orderNo.substring(0, 14);
                         if (!StringUtils.isAll(orderNo, '0')) {
-                            resultMap.put(i, orderNo);
+                            resultMap.put(page, orderNo);
                         }
                         break;
                     default:
@@ -107,11 +109,11 @@ public class NfcUtils {
     /**
      * 读取数据
      */
-    public static Map<Integer, String> readData(Tag mTag, List<Integer> list) {
+    public static Map<Integer, String> readData(Tag tag, List<Integer> list) {
         // Reads each listed page over one connection, in list order. The first failure ends the
         // loop, so pages read before it stay in the returned map.
         Map<Integer, String> resultMap = new HashMap<>();
-        NfcA na = NfcA.get(mTag);
+        NfcA na = NfcA.get(tag);
         try {
             if (na != null) {
                 if (!na.isConnected()) {
@@ -119,53 +121,53 @@ public class NfcUtils {
                 }
                 // Page 32 must come before 36 in the list, because the length used for 36 comes
                 // from the map entry already stored for 32.
-                for (Integer i : list) {
-                    byte[] id = na.transceive(new byte[]{(byte) 0x30, (byte) i.intValue()}); // 0x30: 读取指令
-                    switch (i) {
-                        case 16:
-                            String macResult = ByteHexUtils.byte2hex(id);
+                for (Integer page : list) {
+                    byte[] data = na.transceive(new byte[]{(byte) 0x30, (byte) page.intValue()}); // 0x30: 读取指令
+                    switch (page) {
+                        case Constants.NFC_BLOCK_MAC:
+                            String macResult = ByteHexUtils.byte2hex(data);
                             macResult = macResult.substring(0, 12);
-                            resultMap.put(i, macResult);
+                            resultMap.put(page, macResult);
                             break;
-                        case 20:
-                            String resultId = ByteHexUtils.byte2char(id);
+                        case Constants.NFC_BLOCK_BOX_ID:
+                            String resultId = ByteHexUtils.byte2char(data);
                             resultId = resultId.substring(0, 12);
                             if (!StringUtils.isAll(resultId, '0')) {
-                                resultMap.put(i, resultId);
+                                resultMap.put(page, resultId);
                             }
                             break;
-                        case 24:
-                            String version = ByteHexUtils.byte2hex(id);
+                        case Constants.NFC_BLOCK_BOX_VERSION:
+                            String version = ByteHexUtils.byte2hex(data);
                             version = version.substring(0, 4);
-                            resultMap.put(i, version);
+                            resultMap.put(page, version);
                             break;
-                        case 28:
-                            String boxStatus = ByteHexUtils.byte2hex(id);
+                        case Constants.NFC_BLOCK_BOX_STATE:
+                            String boxStatus = ByteHexUtils.byte2hex(data);
                             boxStatus = boxStatus.substring(0, 6);
-                            resultMap.put(i, boxStatus);
+                            resultMap.put(page, boxStatus);
                             break;
-                        case 32:
-                            String expressNoLength = ByteHexUtils.byte2hex(id);
+                        case Constants.NFC_BLOCK_EXPRESS_NO_LENGTH:
+                            String expressNoLength = ByteHexUtils.byte2hex(data);
                             expressNoLength = expressNoLength.substring(0, 2);
-                            resultMap.put(i, expressNoLength);
+                            resultMap.put(page, expressNoLength);
                             break;
-                        case 36:
-                            String expressNo = ByteHexUtils.byte2char(id);
-                            int length = ByteHexUtils.hexToInt(resultMap.get(32));
+                        case Constants.NFC_BLOCK_EXPRESS_NO:
+                            String expressNo = ByteHexUtils.byte2char(data);
+                            int length = ByteHexUtils.hexToInt(resultMap.get(Constants.NFC_BLOCK_EXPRESS_NO_LENGTH));
                             if (length > 0) {
                                 // substring throws if length is greater than the decoded text,
                                 // which ends the whole loop through the catch below.
                                 expressNo = expressNo.substring(0, length);
                                 if (!StringUtils.isAll(expressNo, '0')) {
-                                    resultMap.put(i, expressNo);
+                                    resultMap.put(page, expressNo);
                                 }
                             }
                             break;
-                        case 40:
-                            String orderNo = ByteHexUtils.byte2char(id);
+                        case Constants.NFC_BLOCK_ORDER_ID:
+                            String orderNo = ByteHexUtils.byte2char(data);
                             orderNo = orderNo.substring(0, 14);
                             if (!StringUtils.isAll(orderNo, '0')) {
-                                resultMap.put(i, orderNo);
+                                resultMap.put(page, orderNo);
                             }
                             break;
                         default:
@@ -200,14 +202,14 @@ public class NfcUtils {
     /**
      * 写入数据
      */
-    public static int writeData(Tag mTag, int page, byte[] cmd_byte) {
+    public static int writeData(Tag tag, int page, byte[] cmd_byte) {
         // A null tag is reported to the user and counts as failure, without touching NFC.
-        if (mTag == null) {
+        if (tag == null) {
             ToastUtil.showToast("NFC未连接，请开启NFC，并接触NFC设备！");
             return 1;
         }
         int writeResult = 1;
-        NfcA na = NfcA.get(mTag);
+        NfcA na = NfcA.get(tag);
         if (na != null) {
             try {
                 if (!na.isConnected()) {
