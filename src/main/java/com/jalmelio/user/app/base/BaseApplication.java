@@ -137,8 +137,7 @@ public class BaseApplication extends Application {
         PublicKey publicKey = getPublicKey();
         // Base64.DEFAULT wraps lines every 76 characters and ends with a newline, so the string
         // spans several lines.
-        String publicKeyString = new String(Base64.encode(publicKey.getEncoded(), Base64.DEFAULT));
-        return publicKeyString;
+        return new String(Base64.encode(publicKey.getEncoded(), Base64.DEFAULT));
     }
 
     @Override

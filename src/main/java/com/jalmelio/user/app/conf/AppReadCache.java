@@ -23,10 +23,8 @@ public class AppReadCache {
     public static HomeResource getHomeResource(){
         // There is no try/catch here, so a null read is returned as is. A value of the wrong
         // stored type throws ClassCastException to the caller.
-        HomeResource homeResource =
-            (HomeResource) CacheManager.readObject(BaseApplication.getAppContext(),
-                Constants.CACHE_HOMEPAGE_RESOURCE);
-        return homeResource;
+        return (HomeResource) CacheManager.readObject(BaseApplication.getAppContext(),
+            Constants.CACHE_HOMEPAGE_RESOURCE);
     }
 
     /**
@@ -86,10 +84,8 @@ public class AppReadCache {
     }
 
     public static UserInfo getUserInfo(){
-        UserInfo info =
-            (UserInfo) CacheManager.readObject(BaseApplication.getAppContext(),
-                Constants.CACHE_USER_INFO);
-        return info;
+        return (UserInfo) CacheManager.readObject(BaseApplication.getAppContext(),
+            Constants.CACHE_USER_INFO);
     }
 
     public static List<OpenBoxData> getOpenBoxData(){

@@ -40,10 +40,8 @@ public class DataEncryptInterceptor implements Interceptor {
         Request request = chain.request();
 
         Charset UTF8 = Charset.forName("UTF-8");
-        String method = request.method().toLowerCase().trim();;
+        String method = request.method().toLowerCase().trim();
         HttpUrl httpUrl = request.url();
-        String url = httpUrl.scheme() + "://" +
-            httpUrl.host() + ":" + httpUrl.port() + httpUrl.encodedPath();
         // Only scheme and host are compared with SERVER_HOST; the port is left out.
         String baseUrl = httpUrl.scheme() + "://" +
             httpUrl.host();

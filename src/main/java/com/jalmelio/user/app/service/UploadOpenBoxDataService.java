@@ -18,7 +18,6 @@ import com.jalmelio.user.app.utils.NetworkUtil;
 
 import java.net.HttpURLConnection;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -44,7 +43,6 @@ public class UploadOpenBoxDataService extends Service {
     @Override
     public void onCreate() {
         timer = new Timer();
-        Random random = new Random();
         task = new TimerTask() {
             @Override
             public void run() {

@@ -141,8 +141,7 @@ public class DateUtil {
 
     public static Date strToDate(String dateStr, String formatStr) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat(formatStr);
-        Date date = format.parse(dateStr);
-        return date;
+        return format.parse(dateStr);
 
     }
 

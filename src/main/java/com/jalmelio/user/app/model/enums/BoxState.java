@@ -47,8 +47,7 @@ public enum BoxState {
     public static List<String> disabledStates(){
         // Fixed-size list from Arrays.asList, so add or remove throws. FREE and USING are the only
         // states left out.
-        List<String> states = Arrays.asList(INIT.code,BROKEN.code);
-        return states;
+        return Arrays.asList(INIT.code,BROKEN.code);
     }
 
     public String getCode() {
