@@ -19,8 +19,8 @@ public class CalculateUtils {
             return 100;
         }
         //后面参数表示小数精度，结果为非有限小数时采用四舍五入方式
-        double cout1 = ((double) finishAmount / amount) * 100;
-        BigDecimal bg = new BigDecimal(cout1).setScale(0, RoundingMode.HALF_UP);
+        double percent = ((double) finishAmount / amount) * 100;
+        BigDecimal bg = new BigDecimal(percent).setScale(0, RoundingMode.HALF_UP);
         int progress = bg.intValue();
         // 1 of 300 is 0.33%, which rounds to 0 and is raised to 1, so some progress never shows as
         // 0.

@@ -19,10 +19,7 @@ public class DateUtil {
     public final static String DATE = "yyyy-MM-dd";
     public static final String TIME = "HH:mm:ss";
 
-    /**
-     * This is milliseconds per day. daysBetween divides by it.
-     */
-    public static final long EPOCH = 86400000L; /* 1000 * 60 * 60 * 24; */
+    public static final long MILLIS_PER_DAY = 86400000L; /* 1000 * 60 * 60 * 24; */
     /**
      * 指定的日期最大值
      */
@@ -222,7 +219,7 @@ public class DateUtil {
 
         long from = df.parse(date2).getTime();
 
-        long between_days = (to - from) / EPOCH;
+        long between_days = (to - from) / MILLIS_PER_DAY;
 
         return Integer.parseInt(String.valueOf(between_days));
     }

@@ -111,18 +111,18 @@ public class HomePresenterImpl implements IHomePresenter {
     public void getActions() {
         // The list order here is the order handed to onActionLoad.
         List<ActionButton> actionButtons = new ArrayList<>();
-        ActionButton openBoxButton = new ActionButton();
-        openBoxButton.setIconSrc("tab_send_red");
-        openBoxButton.setText(BaseApplication.getAppContext().getString(R.string.home_button_create_order));
-        openBoxButton.setIntent(new Intent(BaseApplication.getAppContext(), OrderCreateActivity.class));
-        openBoxButton.setNeedLogin(false);
-        actionButtons.add(openBoxButton);
+        ActionButton createOrderButton = new ActionButton();
+        createOrderButton.setIconSrc("tab_send_red");
+        createOrderButton.setText(BaseApplication.getAppContext().getString(R.string.home_button_create_order));
+        createOrderButton.setIntent(new Intent(BaseApplication.getAppContext(), OrderCreateActivity.class));
+        createOrderButton.setNeedLogin(false);
+        actionButtons.add(createOrderButton);
         // Unlike most buttons, no intent is set on the scan button.
-        ActionButton offlineButton = new ActionButton();
-        offlineButton.setIconSrc("scan_qr_red");
-        offlineButton.setText(BaseApplication.getAppContext().getString(R.string.home_button_scan_box));
-        offlineButton.setNeedLogin(false);
-        actionButtons.add(offlineButton);
+        ActionButton scanButton = new ActionButton();
+        scanButton.setIconSrc("scan_qr_red");
+        scanButton.setText(BaseApplication.getAppContext().getString(R.string.home_button_scan_box));
+        scanButton.setNeedLogin(false);
+        actionButtons.add(scanButton);
         ActionButton nfcButton = new ActionButton();
         nfcButton.setIconSrc("nfc_red");
         nfcButton.setText(BaseApplication.getAppContext().getString(R.string.home_button_fast_open));

@@ -67,17 +67,17 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
 
                         }
                     } else {
-                        for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                            if (mCallback != null) {
-                                mCallback.onConfirmReceiveFail(baseResponse.getErrorMsg());
+                        for (IOrderOpenBoxCallback callback : mCallbacks) {
+                            if (callback != null) {
+                                callback.onConfirmReceiveFail(baseResponse.getErrorMsg());
                             }
                         }
                     }
                 } else {
                     LogUtils.i(OrderOpenBoxPresenterImpl.this, "请求失败...");
-                    for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                        if (mCallback != null) {
-                            mCallback.onConfirmReceiveFail(response.message());
+                    for (IOrderOpenBoxCallback callback : mCallbacks) {
+                        if (callback != null) {
+                            callback.onConfirmReceiveFail(response.message());
                         }
                     }
                 }
@@ -88,9 +88,9 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
                 // Transport errors such as timeouts or no connection end here, and views get the
                 // throwable's message, which may be null.
                 LogUtils.e(OrderOpenBoxPresenterImpl.this, "请求错误..."+t);
-                for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                    if (mCallback != null) {
-                        mCallback.onConfirmReceiveFail(t.getMessage());
+                for (IOrderOpenBoxCallback callback : mCallbacks) {
+                    if (callback != null) {
+                        callback.onConfirmReceiveFail(t.getMessage());
                     }
                 }
             }
@@ -127,17 +127,17 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
                         // Success has its own callback, but every failure of the fast confirm is
                         // reported through onConfirmReceiveFail, the same as the full confirm
                         // flow.
-                        for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                            if (mCallback != null) {
-                                mCallback.onConfirmReceiveFail(baseResponse.getErrorMsg());
+                        for (IOrderOpenBoxCallback callback : mCallbacks) {
+                            if (callback != null) {
+                                callback.onConfirmReceiveFail(baseResponse.getErrorMsg());
                             }
                         }
                     }
                 } else {
                     LogUtils.i(OrderOpenBoxPresenterImpl.this, "请求失败...");
-                    for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                        if (mCallback != null) {
-                            mCallback.onConfirmReceiveFail(response.message());
+                    for (IOrderOpenBoxCallback callback : mCallbacks) {
+                        if (callback != null) {
+                            callback.onConfirmReceiveFail(response.message());
                         }
                     }
                 }
@@ -146,9 +146,9 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 LogUtils.e(OrderOpenBoxPresenterImpl.this, "请求错误..."+t);
-                for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                    if (mCallback != null) {
-                        mCallback.onConfirmReceiveFail(t.getMessage());
+                for (IOrderOpenBoxCallback callback : mCallbacks) {
+                    if (callback != null) {
+                        callback.onConfirmReceiveFail(t.getMessage());
                     }
                 }
             }
@@ -180,17 +180,17 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
 
                         }
                     } else {
-                        for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                            if (mCallback != null) {
-                                mCallback.onOpenBoxCommandLoadError(baseResponse.getErrorMsg());
+                        for (IOrderOpenBoxCallback callback : mCallbacks) {
+                            if (callback != null) {
+                                callback.onOpenBoxCommandLoadError(baseResponse.getErrorMsg());
                             }
                         }
                     }
                 } else {
                     LogUtils.i(OrderOpenBoxPresenterImpl.this, "请求失败...");
-                    for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                        if (mCallback != null) {
-                            mCallback.onOpenBoxCommandLoadError(response.message());
+                    for (IOrderOpenBoxCallback callback : mCallbacks) {
+                        if (callback != null) {
+                            callback.onOpenBoxCommandLoadError(response.message());
                         }
                     }
                 }
@@ -199,9 +199,9 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
             @Override
             public void onFailure(Call<BaseResponse<BoxOpenCommandResult>> call, Throwable t) {
                 LogUtils.e(OrderOpenBoxPresenterImpl.this, "请求错误..."+t);
-                for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                    if (mCallback != null) {
-                        mCallback.onOpenBoxCommandLoadError(t.getMessage());
+                for (IOrderOpenBoxCallback callback : mCallbacks) {
+                    if (callback != null) {
+                        callback.onOpenBoxCommandLoadError(t.getMessage());
                     }
                 }
             }
@@ -258,15 +258,15 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
                     LogUtils.d(TAG, "请求完成："+baseResponse.isSuccess());
                     if (baseResponse.isSuccess()) {
                         CommandContext commandContext = new CommandContext(baseResponse.getResult());
-                        for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                            if (mCallback != null) {
-                                mCallback.onBleAuthCommandLoad(commandContext);
+                        for (IOrderOpenBoxCallback callback : mCallbacks) {
+                            if (callback != null) {
+                                callback.onBleAuthCommandLoad(commandContext);
                             }
                         }
                     } else {
-                        for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                            if (mCallback != null) {
-                                mCallback.onBleAuthCommandError(baseResponse.getErrorMsg());
+                        for (IOrderOpenBoxCallback callback : mCallbacks) {
+                            if (callback != null) {
+                                callback.onBleAuthCommandError(baseResponse.getErrorMsg());
                             }
                         }
                     }
@@ -275,9 +275,9 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
                     // failure goes to onBleAuthCommandError with the server's text. Views must
                     // handle both paths.
                     LogUtils.i(TAG, "请求失败...");
-                    for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                        if (mCallback != null) {
-                            mCallback.onError();
+                    for (IOrderOpenBoxCallback callback : mCallbacks) {
+                        if (callback != null) {
+                            callback.onError();
                         }
                     }
                 }
@@ -286,9 +286,9 @@ public class OrderOpenBoxPresenterImpl implements IOrderOpenBoxPresenter{
             @Override
             public void onFailure(Call<BaseResponse<int[]>> call, Throwable t) {
                 LogUtils.e(TAG, "请求错误..."+t);
-                for (IOrderOpenBoxCallback mCallback : mCallbacks) {
-                    if (mCallback != null) {
-                        mCallback.onError();
+                for (IOrderOpenBoxCallback callback : mCallbacks) {
+                    if (callback != null) {
+                        callback.onError();
                     }
                 }
             }

@@ -173,17 +173,17 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
                             }
                         }
                     } else {
-                        for (IOrderPagerCallback mCallback : mCallbacks) {
-                            if (mCallback != null) {
-                                mCallback.onAuthCodeSendFail(baseResponse.getErrorMsg());
+                        for (IOrderPagerCallback callback : mCallbacks) {
+                            if (callback != null) {
+                                callback.onAuthCodeSendFail(baseResponse.getErrorMsg());
                             }
                         }
                     }
                 } else {
                     LogUtils.i(TAG, "请求失败...");
-                    for (IOrderPagerCallback mCallback : mCallbacks) {
-                        if (mCallback != null) {
-                            mCallback.onAuthCodeSendFail(response.message());
+                    for (IOrderPagerCallback callback : mCallbacks) {
+                        if (callback != null) {
+                            callback.onAuthCodeSendFail(response.message());
                         }
                     }
                 }
@@ -192,9 +192,9 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 LogUtils.e(TAG, "请求错误..."+t);
-                for (IOrderPagerCallback mCallback : mCallbacks) {
-                    if (mCallback != null) {
-                        mCallback.onAuthCodeSendFail(t.getMessage());
+                for (IOrderPagerCallback callback : mCallbacks) {
+                    if (callback != null) {
+                        callback.onAuthCodeSendFail(t.getMessage());
                     }
                 }
             }
@@ -224,9 +224,9 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
                             }
                         }
                     } else {
-                        for (IOrderPagerCallback mCallback : mCallbacks) {
-                            if (mCallback != null) {
-                                mCallback.onOrderCloseFail(baseResponse.getErrorMsg());
+                        for (IOrderPagerCallback callback : mCallbacks) {
+                            if (callback != null) {
+                                callback.onOrderCloseFail(baseResponse.getErrorMsg());
                             }
                         }
                     }
@@ -234,9 +234,9 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
                     // An HTTP failure reports onError without a message, while a business failure
                     // gives onOrderCloseFail with the server's text.
                     LogUtils.i(TAG, "请求失败...");
-                    for (IOrderPagerCallback mCallback : mCallbacks) {
-                        if (mCallback != null) {
-                            mCallback.onError();
+                    for (IOrderPagerCallback callback : mCallbacks) {
+                        if (callback != null) {
+                            callback.onError();
                         }
                     }
                 }
@@ -245,9 +245,9 @@ public class OrderPagerPresenterImpl implements IOrderPagerPresenter {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 LogUtils.e(TAG, "请求错误..."+t);
-                for (IOrderPagerCallback mCallback : mCallbacks) {
-                    if (mCallback != null) {
-                        mCallback.onError();
+                for (IOrderPagerCallback callback : mCallbacks) {
+                    if (callback != null) {
+                        callback.onError();
                     }
                 }
             }
