@@ -10,7 +10,7 @@ import com.jalmelio.user.app.ui.activity.H5Activity;
 public class BannerUtil {
     /**
      * Banners with an empty link URL do nothing. Otherwise the title and URL are passed to
-     * H5Activity under "INTENT_H5_CONTENT".
+     * H5Activity under H5Activity.INTENT_H5_CONTENT.
      */
     public static void toPage(Context context, Banner banner) {
         //跳转H5页面
@@ -20,7 +20,7 @@ public class BannerUtil {
             return;
         }
         H5Page page = new H5Page(banner.getTitle(), banner.getLinkUrl());
-        intent.putExtra("INTENT_H5_CONTENT", page);
+        intent.putExtra(H5Activity.INTENT_H5_CONTENT, page);
         context.startActivity(intent);
     }
 }
