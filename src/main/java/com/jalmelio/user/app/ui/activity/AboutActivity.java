@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.model.domain.ActionButton;
 import com.jalmelio.user.app.model.domain.H5Page;
 import com.jalmelio.user.app.ui.adapter.ActionListAdapter;
@@ -39,7 +40,7 @@ public class AboutActivity extends HeadActivity {
     protected void initView() {
         super.initView();
         headTitle.setText("关于");
-        String versionStr = "版本：" + 1.0;
+        String versionStr = "版本：" + Constants.APP_VERSION;
         appVersion.setText(versionStr);
         aboutActionList.setLayoutManager(new LinearLayoutManager(this));
         aboutActionList.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -24,6 +24,7 @@ import com.clj.fastble.utils.HexUtil;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.ble.UuidUtils;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.model.domain.BleContent;
 import com.jalmelio.user.app.ui.custom.ConfirmDialog;
 import com.jalmelio.user.app.utils.BoxScanUtil;
@@ -163,7 +164,7 @@ public abstract class BleActivity extends HeadActivity {
         }
 
         //服务UUID集合，未用于扫描规则
-        UUID[] serviceUuids = new UUID[]{UUID.fromString(UuidUtils.uuid16To128("fff0"))};
+        UUID[] serviceUuids = new UUID[]{UUID.fromString(UuidUtils.uuid16To128(Constants.BLE_MAIN_UUID))};
         BleScanRuleConfig scanRuleConfig;
         // The box id wins over the MAC. With neither set, no scan starts and the connection state
         // is left untouched.
@@ -352,13 +353,13 @@ public abstract class BleActivity extends HeadActivity {
         List<BluetoothGattService> serviceList = bluetoothGatt.getServices();
         for (BluetoothGattService service : serviceList) {
             UUID serviceUuid = service.getUuid();
-            if (StringUtils.equals(serviceUuid.toString(), "0000ffe0-0000-1000-8000-00805f9b34fb")) {
+            if (StringUtils.equals(serviceUuid.toString(), Constants.BLE_SERVICE_UUID)) {
                 LogUtils.d(TAG, "找到service：" + serviceUuid.toString());
                 List<BluetoothGattCharacteristic> characteristicList = service.getCharacteristics();
                 for (BluetoothGattCharacteristic characteristic : characteristicList) {
                     UUID characteristicUuid = characteristic.getUuid();
                     LogUtils.d(TAG, "找到characteristic：" + characteristicUuid.toString());
-                    if (StringUtils.equals(characteristicUuid.toString(), "0000ffe1-0000-1000-8000-00805f9b34fb")) {
+                    if (StringUtils.equals(characteristicUuid.toString(), Constants.BLE_CHARACTERISTIC_NOTIFY_UUID)) {
                         LogUtils.i(TAG, "找到通信特征码，准备通信");
                         //不设置MTU，直接进行ble的notify操作
                         findCharacteristic = true;
@@ -396,7 +397,7 @@ public abstract class BleActivity extends HeadActivity {
      * 打开蓝牙的notify
      * */
     private void startBleNotify() {
-        BleManager.getInstance().notify(mBleDevice, "0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe1-0000-1000-8000-00805f9b34fb", new BleNotifyCallback() {
+        BleManager.getInstance().notify(mBleDevice, Constants.BLE_SERVICE_UUID, Constants.BLE_CHARACTERISTIC_NOTIFY_UUID, new BleNotifyCallback() {
             @Override
             public void onNotifySuccess() {
                 LogUtils.d(TAG, "打开通知成功");
@@ -541,8 +542,8 @@ public abstract class BleActivity extends HeadActivity {
             return;
         }
         byte[] data = intToByte(command);
-        mBleManager.write(mBleDevice, "0000ffe0-0000-1000-8000-00805f9b34fb"
-                , "0000ffe2-0000-1000-8000-00805f9b34fb"
+        mBleManager.write(mBleDevice, Constants.BLE_SERVICE_UUID
+                , Constants.BLE_CHARACTERISTIC_WRITE_UUID
                 , data, new BleWriteCallback() {
 
                     @Override
@@ -603,8 +604,8 @@ public abstract class BleActivity extends HeadActivity {
         }
         byte[] data = intToByte(command);
 
-        mBleManager.write(mBleDevice, "0000ffe0-0000-1000-8000-00805f9b34fb"
-                , "0000ffe2-0000-1000-8000-00805f9b34fb"
+        mBleManager.write(mBleDevice, Constants.BLE_SERVICE_UUID
+                , Constants.BLE_CHARACTERISTIC_WRITE_UUID
                 , data, false, new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {

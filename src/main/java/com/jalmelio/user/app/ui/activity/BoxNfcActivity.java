@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.PresenterManager;
 import com.jalmelio.user.app.model.domain.BaseResponse;
 import com.jalmelio.user.app.model.domain.CommandContext;
@@ -104,9 +105,9 @@ public class BoxNfcActivity extends HeadActivity implements IOrderOpenBoxCallbac
 
     private void doReadAndWrite() {
         //读取NFC数据
-        Integer tagOrderIdBlock = 40;
-        Integer tagBoxIdBlock = 20;
-        Integer tagBoxStateBlock = 28;
+        Integer tagOrderIdBlock = Constants.NFC_BLOCK_ORDER_ID;
+        Integer tagBoxIdBlock = Constants.NFC_BLOCK_BOX_ID;
+        Integer tagBoxStateBlock = Constants.NFC_BLOCK_BOX_STATE;
         Integer tagBluetoothNameBlock = 24;
         // Blocks read from the tag: order id, box id, state, and Bluetooth name.
         List<Integer> blockList = Arrays.asList(tagOrderIdBlock, tagBoxIdBlock, tagBoxStateBlock, tagBluetoothNameBlock);
@@ -145,7 +146,7 @@ public class BoxNfcActivity extends HeadActivity implements IOrderOpenBoxCallbac
                         BoxOpenCommandResult result = response.getResult();
                         // The command goes to block 44. A return of 0 means written, and only then
                         // is receipt confirmed.
-                        int error = NfcUtils.writeData(mTag, 44, result.getOpenBoxCommand());
+                        int error = NfcUtils.writeData(mTag, Constants.NFC_BLOCK_OPEN_BOX, result.getOpenBoxCommand());
                         if (error == 0) {
                             mOrderOpenBoxPresenter.submitFastConfirmReceive(orderId);
                         } else {

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.conf.AppReadCache;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.PresenterManager;
 import com.jalmelio.user.app.model.domain.Address;
 import com.jalmelio.user.app.model.domain.BleContent;
@@ -131,7 +132,7 @@ public class OrderCreateActivity extends HeadActivity implements IOrderCreateCal
         mOrderCreatePresenter.registerViewCallback(this);
         // onConfLoad receives this config and fills in defaults, the goods types and the base
         // price.
-        mOrderCreatePresenter.getOrderConf("A");
+        mOrderCreatePresenter.getOrderConf(Constants.DEFAULT_BOX_TYPE);
 
         mAddressEditPresenter = PresenterManager.getInstance().getAddressEditPresenter();
         mAddressEditPresenter.registerViewCallback(this);
@@ -364,7 +365,7 @@ public class OrderCreateActivity extends HeadActivity implements IOrderCreateCal
             mOrderConfResult = result;
             // Fixed defaults sent with every order unless changed later. The weight listener
             // overwrites goodsWeight when the control changes.
-            mOrderRequest.setProviderId("000000");   //默认写死
+            mOrderRequest.setProviderId(Constants.DEFAULT_PROVIDER_ID);   //默认写死
             mOrderRequest.setGoodsWeight(1); //默认写死
             //设置默认下单价格
             orderPrice.setText(result.getPackagePrice().toString());

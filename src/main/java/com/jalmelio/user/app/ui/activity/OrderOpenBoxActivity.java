@@ -13,6 +13,7 @@ import com.clj.fastble.data.BleDevice;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
 import com.jalmelio.user.app.conf.AppReadCache;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.PresenterManager;
 import com.jalmelio.user.app.model.domain.BleContent;
 import com.jalmelio.user.app.model.domain.CommandContext;
@@ -365,7 +366,7 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
         int dataType = data[2];
         switch (dataType) {
             // Acknowledges the transfer-data command; the open command is not sent from here.
-            case 84:
+            case Constants.COMMAND_READ_RECORD_DATA:
                 if (crcSuccess) {
                     // 配置信息上传成功
                     transferDataCommand.setSuccess(true);
@@ -375,7 +376,7 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
                     writeCRCFail(data);
                 }
                 break;
-            case 85:
+            case Constants.COMMAND_UPLOAD_TEMPERATURE_DATA:
                 if (crcSuccess) {
                     // 温度信息上传成功，一条数据
                     temperatureInfo.add(data);
@@ -386,7 +387,7 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
                     writeCRCFail(data);
                 }
                 break;
-            case 86:
+            case Constants.COMMAND_UPLOAD_ACCELERATION_DATA:
                 if (crcSuccess) {
                     // 加速度信息上传成功，一条数据
                     accelerationInfo.add(data);
@@ -399,22 +400,22 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
                 break;
             // Replies to the open command are ignored once it has succeeded, so a duplicate cannot
             // restart the timeout.
-            case 68:
+            case Constants.COMMAND_OPEN_BOX:
                 if (openBoxCommand.isSuccess()) {
                     return;
                 }
                 if (crcSuccess) {
                     int status = data[3];
-                    if (status == 0x0F) {
+                    if (status == ALL_SUCCESS) {
                         // 开箱命令执行成功
                         openBoxCommand.setSuccess(true);
                         doWaitOpenResult();
-                    } else if (status == 0xF0) {
+                    } else if (status == CRC_FAIL) {
                         // 接收到重发指令
                         openBoxCommand.setFailTimes(openBoxCommand.getFailTimes() + 1);
                         // Only one resend is allowed: the first 0xF0 raises the count to 1 and
                         // resends, and the second raises it to 2 and gives up.
-                        if (openBoxCommand.getFailTimes() >= 2) {
+                        if (openBoxCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                             ToastUtil.showLongToast("开箱失败");
                         } else {
                             // 重发开箱指令
@@ -428,7 +429,7 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
                     LogUtils.d(TAG, "收到指令回复，但是校验失败：68");
                 }
                 break;
-            case 74:
+            case Constants.COMMAND_UPLOAD_OPEN_BOX_RESULT:
                 // Only the first valid open result is used, so confirmation is submitted at most
                 // once per screen.
                 if (receivedOpenResult) {
@@ -457,7 +458,7 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
                 }
 
                 break;
-            case 82:
+            case Constants.COMMAND_UPLOAD_ABNORMAL_OPEN_DATA:
                 if (crcSuccess) {
                     // 异常开箱数据上传完成
                     writeCRCSuccess(data);
@@ -470,20 +471,20 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
                     writeCRCFail(data);
                 }
                 break;
-            case 33:
+            case Constants.COMMAND_AUTH_BOX_USE:
                 // Auth replies after a success are ignored.
                 if (bleAuthCommand.isSuccess()) {
                     return;
                 }
                 if (crcSuccess) {
                     int status = data[3];
-                    if (status == 0x0F) {
+                    if (status == ALL_SUCCESS) {
                         // 蓝牙授权成功
                         bleAuthCommand.setSuccess(true);
-                    } else if (status == 0xF0) {
+                    } else if (status == CRC_FAIL) {
                         // 接收到重发指令
                         bleAuthCommand.setFailTimes(bleAuthCommand.getFailTimes() + 1);
-                        if (bleAuthCommand.getFailTimes() >= 2) {
+                        if (bleAuthCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                             // After the second resend request the connection is marked down, which
                             // blocks the open button.
                             bleConnected = false;

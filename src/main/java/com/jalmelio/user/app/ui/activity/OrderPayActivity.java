@@ -343,14 +343,14 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
      * 扫描NFC，获取箱子
      */
     private void doReadAndWrite() {
-        int macBlock = 0x10;  //mac所在块
-        int boxIdBlock = 0x14;  //boxId所在块
+        int macBlock = Constants.NFC_BLOCK_MAC;  //mac所在块
+        int boxIdBlock = Constants.NFC_BLOCK_BOX_ID;  //boxId所在块
         int extraBlock = 0x1C;  //自定义标识所在块
         List<Integer> hexBlocks = Arrays.asList(macBlock, boxIdBlock, extraBlock);
         Map<Integer, String> manageBlock = NfcUtils.readData(mTag, hexBlocks);
         LogUtils.d(TAG, "读取NFC数据成功：" + manageBlock);
         //扫码成功之后，代开蓝牙开关
-        int result = NfcUtils.writeData(mTag, 0x3C, "BLUE".getBytes());
+        int result = NfcUtils.writeData(mTag, Constants.NFC_BLOCK_OPEN_BLE, Constants.NFC_OPEN_BLE_COMMAND.getBytes());
         if (result == 0) {
             LogUtils.d(TAG, "开启蓝牙成功");
         } else {
@@ -445,7 +445,7 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
     @Override
     protected void handleReceiveData(int[] data, boolean crc16Correct) {
         switch (data[2]) {
-            case 17 :
+            case Constants.COMMAND_AUTH_BOX_EMPTY:
                 if (bleAuthCommand.isSuccess()) {
                     return;
                 }
@@ -453,11 +453,11 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     LogUtils.d(TAG, "收到指令回复，但是校验失败:17");
                     return;
                 }
-                if (data[3] == 0x0F) {
+                if (data[3] == ALL_SUCCESS) {
                     bleAuthCommand.setSuccess(true);
-                } else if (data[3] == 0xF0) {
+                } else if (data[3] == CRC_FAIL) {
                     bleAuthCommand.setFailTimes(bleAuthCommand.getFailTimes()+1);
-                    if (bleAuthCommand.getFailTimes() >= 2) {
+                    if (bleAuthCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                         ToastUtil.showToast("蓝牙连接异常，请重试");
                     } else {
                         sendCommand(bleAuthCommand.getCommand());
@@ -467,7 +467,7 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     disconnect();
                 }
                 break;
-            case 49 :
+            case Constants.COMMAND_ORDER_POINTS:
                 if (pointsCommand.isSuccess()) {
                     return;
                 }
@@ -475,21 +475,21 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     LogUtils.d(TAG, "收到指令回复，但是校验失败:49");
                     return;
                 }
-                if (data[3] == 0x0F) {
+                if (data[3] == ALL_SUCCESS) {
                     pointsCommand.setSuccess(true);
                     myProgressBar.addProgress();
                     BaseApplication.getHandler().removeCallbacks(keepBleRunnable);
                     sendBatchData(points.getData(), points.getDelay());
                 } else {
                     pointsCommand.setFailTimes(pointsCommand.getFailTimes()+1);
-                    if (pointsCommand.getFailTimes() >= 2) {
+                    if (pointsCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                         ToastUtil.showToast("发送屏幕数据失败，可能箱子已经损坏！");
                     } else {
                         sendCommand(pointsCommand.getCommand());
                     }
                 }
                 break;
-            case 50 :
+            case Constants.COMMAND_ORDER_POINTS_SUCCESS:
                 if (points.isSuccess()) {
                     return;
                 }
@@ -502,7 +502,7 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                 myProgressBar.addProgress();
                 sendCommand(orderIdCommand.getCommand());
                 break;
-            case 51 :
+            case Constants.COMMAND_ORDER_POINTS_FAIL:
                 if (!crc16Correct) {
                     LogUtils.d(TAG, "收到指令回复，但是校验失败:51");
                     writeCRCFail(data);
@@ -532,7 +532,7 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     points.setErrorData(new ArrayList<>());
                 }
                 break;
-            case 65 :
+            case Constants.COMMAND_ORDER_ID:
                 if (orderIdCommand.isSuccess()) {
                     return;
                 }
@@ -540,7 +540,7 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     LogUtils.d(TAG, "收到指令回复，但是校验失败:65");
                     return;
                 }
-                if (data[3] == 0x0F) {
+                if (data[3] == ALL_SUCCESS) {
                     if (points.isSuccess()) {
                         orderIdCommand.setSuccess(true);
                         myProgressBar.addProgress();
@@ -549,14 +549,14 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
 
                 } else {
                     orderIdCommand.setFailTimes(orderIdCommand.getFailTimes()+1);
-                    if (orderIdCommand.getFailTimes() >= 2) {
+                    if (orderIdCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                         ToastUtil.showToast("同步订单号失败！");
                     } else {
                         sendCommand(orderIdCommand.getCommand());
                     }
                 }
                 break;
-            case 66 :
+            case Constants.COMMAND_EXPRESS_NO:
                 if (expressNoCommand.isSuccess()) {
                     return;
                 }
@@ -564,20 +564,20 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     LogUtils.d(TAG, "收到指令回复，但是校验失败:66");
                     return;
                 }
-                if (data[3] == 0x0F) {
+                if (data[3] == ALL_SUCCESS) {
                     expressNoCommand.setSuccess(true);
                     myProgressBar.addProgress();
                     sendCommand(synTimeCommand.getCommand());
                 } else {
                     expressNoCommand.setFailTimes(expressNoCommand.getFailTimes()+1);
-                    if (expressNoCommand.getFailTimes() >= 2) {
+                    if (expressNoCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                         ToastUtil.showToast("同步快递单号失败！");
                     } else {
                         sendCommand(expressNoCommand.getCommand());
                     }
                 }
                 break;
-            case 71 :
+            case Constants.COMMAND_SYN_TIME:
                 if (synTimeCommand.isSuccess()) {
                     return;
                 }
@@ -585,20 +585,20 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     LogUtils.d(TAG, "收到指令回复，但是校验失败:71");
                     return;
                 }
-                if (data[3] == 0x0F) {
+                if (data[3] == ALL_SUCCESS) {
                     synTimeCommand.setSuccess(true);
                     myProgressBar.addProgress();
                     sendCommand(showOrderLedCommand.getCommand());
-                } else if (data[3] == 0xF0) {
+                } else if (data[3] == CRC_FAIL) {
                     synTimeCommand.setFailTimes(synTimeCommand.getFailTimes()+1);
-                    if (synTimeCommand.getFailTimes() >= 2) {
+                    if (synTimeCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                         ToastUtil.showToast("同步时间失败");
                     } else {
                         sendCommand(synTimeCommand.getCommand());
                     }
                 }
                 break;
-            case 69 :
+            case Constants.COMMAND_SHOW_ORDER_LED:
                 if (showOrderLedCommand.isSuccess()) {
                     return;
                 }
@@ -606,20 +606,20 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     LogUtils.d(TAG, "收到指令回复，但是校验失败:69");
                     return;
                 }
-                if (data[3] == 0x0F) {
+                if (data[3] == ALL_SUCCESS) {
                     showOrderLedCommand.setSuccess(true);
                     myProgressBar.addProgress();
                     doPayConfirm();
-                } else if (data[3] == 0xF0) {
+                } else if (data[3] == CRC_FAIL) {
                     showOrderLedCommand.setFailTimes(showOrderLedCommand.getFailTimes()+1);
-                    if (showOrderLedCommand.getFailTimes() >= 2) {
+                    if (showOrderLedCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                         ToastUtil.showToast("显示UI出错！");
                     } else {
                         sendCommand(showOrderLedCommand.getCommand());
                     }
                 }
                 break;
-            case 67 :
+            case Constants.COMMAND_LOCK_BOX:
                 if (lockBoxCommand.isSuccess()) {
                     return;
                 }
@@ -627,16 +627,16 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     LogUtils.d(TAG, "收到指令回复，但是校验失败:67");
                     return;
                 }
-                if (data[3] == 0x0F) {
+                if (data[3] == ALL_SUCCESS) {
                     lockBoxCommand.setSuccess(true);
                     BaseApplication.getHandler().removeCallbacks(keepBleRunnable);
                     BaseApplication.getHandler().removeCallbacks(getLockCommandRunnable);
                     myProgressBar.addProgress();
                     mOrderPayPresenter.submitConfirmLock(mOrderId);
-                } else if (data[3] == 0xF0) {
+                } else if (data[3] == CRC_FAIL) {
                     // 锁箱指令解析错误
                     lockBoxCommand.setFailTimes(lockBoxCommand.getFailTimes()+1);
-                    if (lockBoxCommand.getFailTimes() >= 2) {
+                    if (lockBoxCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                         ToastUtil.showToast("关箱指令解析错误！");
                     } else {
                         sendCommand(lockBoxCommand.getCommand());
@@ -647,7 +647,7 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     mOrderPayPresenter.getLockBoxCommand(mOrderId, false);
                 }
                 break;
-            case 83 :
+            case Constants.COMMAND_USE_RECORD_PARAM:
                 if (recordParamCommand.isSuccess()) {
                     return;
                 }
@@ -655,14 +655,14 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
                     LogUtils.d(TAG, "收到指令回复，但是校验失败:83");
                     return;
                 }
-                if (data[3] == 0x0F) {
+                if (data[3] == ALL_SUCCESS) {
                     recordParamCommand.setSuccess(true);
                     myProgressBar.addProgress();
                     LogUtils.d(TAG, "[锁箱子]发送锁箱命令------>");
                     sendCommand(lockBoxCommand.getCommand());
-                } else if (data[3] == 0xF0) {
+                } else if (data[3] == CRC_FAIL) {
                     recordParamCommand.setFailTimes(recordParamCommand.getFailTimes()+1);
-                    if (recordParamCommand.getFailTimes() >= 2) {
+                    if (recordParamCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                         ToastUtil.showToast("设置记录数据参数指令解析错误！");
                     } else {
                         sendCommand(recordParamCommand.getCommand());
@@ -685,9 +685,9 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
         LogUtils.d(TAG, "[锁箱子]开始输入密码时间------>" + getLockCommandStartTime);
         BaseApplication.getHandler().postDelayed(keepBleRunnable, 10000);
         BaseApplication.getHandler().postDelayed(getLockCommandRunnable, 4000);
-        if (StringUtils.equals(mPayType, "WX_APP")) {
+        if (StringUtils.equals(mPayType, Constants.PAY_TYPE_WX)) {
             weChatPay();
-        } else if (StringUtils.equals(mPayType, "ALI_APP")) {
+        } else if (StringUtils.equals(mPayType, Constants.PAY_TYPE_ALI)) {
             doAliPay();
         }
     }
@@ -887,7 +887,7 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
             if(intent.getAction().equals("wx.msg.send")) {
                 isPayCallback = true;
                 String payResult = intent.getStringExtra("payResult");
-                if (StringUtils.equals(payResult, "PAY_SUCCESS")) {
+                if (StringUtils.equals(payResult, Constants.PAY_SUCCESS)) {
                     LogUtils.d(TAG, "[锁箱子]收到微信支付回调------>");
                     Date canLockTime = DateUtil.getDiffSecond(getLockCommandStartTime, 8);
                     if (lockCommandLoad == CommandLoadState.INIT && new Date().compareTo(canLockTime) >= 0) {

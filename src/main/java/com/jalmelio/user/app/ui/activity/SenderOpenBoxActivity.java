@@ -10,6 +10,7 @@ import butterknife.BindView;
 import com.clj.fastble.data.BleDevice;
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.PresenterManager;
 import com.jalmelio.user.app.model.domain.BleContent;
 import com.jalmelio.user.app.model.domain.CommandContext;
@@ -267,7 +268,7 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
         openB.setChecked(mOrder.isOpenB());
         openC.setChecked(mOrder.isOpenC());
         // 限制
-        if (mOrder.getSenderOpenTimes() >= 3) {
+        if (mOrder.getSenderOpenTimes() >= Constants.SENDER_CAN_OPEN_NUM) {
             senderOpenLimited.setText(getString(R.string.sender_open_above_num));
             senderOpenBox.setVisibility(View.GONE);
         } else {
@@ -358,9 +359,8 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
     protected void handleReceiveData(int[] command, boolean flag) {
         // command[2] identifies the reply type and command[3] the result: 0x0F means success and
         // 0xF0 means failure.
-        int key = command[2];
-        switch (key) {
-            case 0x21:
+        switch (command[2]) {
+            case Constants.COMMAND_AUTH_BOX_USE:
                 {
                     // Replies after success are ignored. A reply whose check fails is dropped
                     // without counting as a failure.
@@ -371,13 +371,13 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
                         LogUtils.d(TAG, "收到指令回复，但是校验失败：33");
                         return;
                     }
-                    if (command[3] == 0x0F) {
+                    if (command[3] == ALL_SUCCESS) {
                         bleAuthCommand.setSuccess(true);
-                    } else if (command[3] == 0xF0) {
+                    } else if (command[3] == CRC_FAIL) {
                         // The first 0xF0 resends the command. The second (failTimes 1 to 2) gives
                         // up and marks the link as disconnected.
                         bleAuthCommand.setFailTimes(bleAuthCommand.getFailTimes() + 1);
-                        if (bleAuthCommand.getFailTimes() >= 2) {
+                        if (bleAuthCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                             bleConnected = false;
                             ToastUtil.showLongToast("蓝牙连接失败");
                         } else {
@@ -386,7 +386,7 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
                     }
                 }
                 break;
-            case 0x44:
+            case Constants.COMMAND_OPEN_BOX:
                 {
                     // Same rules as the auth reply, but giving up here leaves bleConnected
                     // unchanged.
@@ -397,11 +397,11 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
                         LogUtils.d(TAG, "收到指令回复，但是校验失败：68");
                         return;
                     }
-                    if (command[3] == 0x0F) {
+                    if (command[3] == ALL_SUCCESS) {
                         openBoxCommand.setSuccess(true);
-                    } else if (command[3] == 0xF0) {
+                    } else if (command[3] == CRC_FAIL) {
                         openBoxCommand.setFailTimes(openBoxCommand.getFailTimes() + 1);
-                        if (openBoxCommand.getFailTimes() >= 2) {
+                        if (openBoxCommand.getFailTimes() >= Constants.BLE_RETRY_TIMES) {
                             ToastUtil.showLongToast("开箱失败");
                         } else {
                             sendCommand(openBoxCommand.getCommand());

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.jalmelio.user.app.R;
+import com.jalmelio.user.app.conf.Constants;
 
 /**
  * Pay-type picker shown full width at the bottom of the screen. The confirm callback receives the
@@ -62,12 +63,12 @@ public class PayTypesDialog extends Dialog {
                 // listener, confirm leaves the dialog open.
                 if (mIvZhiFuBaoPay.isSelected()) {
                     if (mClickListener != null) {
-                        mClickListener.onConfirmClick("ALI_APP");
+                        mClickListener.onConfirmClick(Constants.PAY_TYPE_ALI);
                         dismiss();
                     }
                 } else if (mIvWeiChatPay.isSelected()) {
                     if (mClickListener != null) {
-                        mClickListener.onConfirmClick("WX_APP");
+                        mClickListener.onConfirmClick(Constants.PAY_TYPE_WX);
                         dismiss();
                     }
                 }

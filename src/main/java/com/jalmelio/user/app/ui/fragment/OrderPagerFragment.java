@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.jalmelio.user.app.R;
 import com.jalmelio.user.app.base.BaseApplication;
+import com.jalmelio.user.app.conf.Constants;
 import com.jalmelio.user.app.conf.PresenterManager;
 import com.jalmelio.user.app.model.domain.BleContent;
 import com.jalmelio.user.app.model.domain.CommandContext;
@@ -77,14 +78,14 @@ public class OrderPagerFragment extends LazyLoadFragment implements IOrderPagerC
 
     /**
      * Each page carries its state description, state code and query type code. initView reads the
-     * two codes back with the same keys, so the key strings must stay in step.
+     * two codes back with the same keys.
      */
     public static OrderPagerFragment newInstance(OrderQueryState orderQueryState, OrderQueryType orderQueryType) {
         OrderPagerFragment orderPagerFragment = new OrderPagerFragment();
         Bundle args = new Bundle();
-        args.putString("key_order_page_title", orderQueryState.getDescribe());
-        args.putString("key_order_page_code", orderQueryState.getCode());
-        args.putString("key_order_page_type", orderQueryType.getCode());
+        args.putString(Constants.KEY_ORDER_PAGER_TITLE, orderQueryState.getDescribe());
+        args.putString(Constants.KEY_ORDER_PAGER_CODE, orderQueryState.getCode());
+        args.putString(Constants.KEY_ORDER_PAGER_TYPE, orderQueryType.getCode());
         orderPagerFragment.setArguments(args);
         return orderPagerFragment;
     }
@@ -104,9 +105,9 @@ public class OrderPagerFragment extends LazyLoadFragment implements IOrderPagerC
     @Override
     protected void initView(View rootView) {
         Bundle bundle = getArguments();
-        bundle.getString("key_order_page_title");
-        queryState = bundle.getString("key_order_page_code");
-        queryType = bundle.getString("key_order_page_type");
+        bundle.getString(Constants.KEY_ORDER_PAGER_TITLE);
+        queryState = bundle.getString(Constants.KEY_ORDER_PAGER_CODE);
+        queryType = bundle.getString(Constants.KEY_ORDER_PAGER_TYPE);
         super.initView(rootView);
 
         mContentList.setLayoutManager(new LinearLayoutManager(getContext()));
