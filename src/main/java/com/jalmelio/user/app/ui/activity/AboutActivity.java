@@ -67,7 +67,7 @@ public class AboutActivity extends HeadActivity {
         protocolBtn.setText("用户协议");
         H5Page protocolH5 = new H5Page("用户协议", "https://app.example/h5/protocol.html");
         final Intent protocolIntent = new Intent(BaseApplication.getAppContext(), H5Activity.class);
-        protocolIntent.putExtra("INTENT_H5_CONTENT", protocolH5);
+        protocolIntent.putExtra(H5Activity.INTENT_H5_CONTENT, protocolH5);
         protocolBtn.setIntent(protocolIntent);
         protocolBtn.setNeedLogin(false);
         actionList.add(protocolBtn);
@@ -77,7 +77,7 @@ public class AboutActivity extends HeadActivity {
         aboutUsBtn.setText("关于我们");
         H5Page aboutH5 = new H5Page("关于我们", "https://app.example/h5/about.html");
         final Intent aboutIntent = new Intent(BaseApplication.getAppContext(), H5Activity.class);
-        aboutIntent.putExtra("INTENT_H5_CONTENT", aboutH5);
+        aboutIntent.putExtra(H5Activity.INTENT_H5_CONTENT, aboutH5);
         aboutUsBtn.setIntent(aboutIntent);
         aboutUsBtn.setNeedLogin(false);
         actionList.add(aboutUsBtn);
@@ -87,7 +87,7 @@ public class AboutActivity extends HeadActivity {
         joinBtn.setText("联系我们");
         H5Page joinH5 = new H5Page("联系我们", "https://app.example/h5/contact.html");
         final Intent joinIntent = new Intent(BaseApplication.getAppContext(), H5Activity.class);
-        joinIntent.putExtra("INTENT_H5_CONTENT", joinH5);
+        joinIntent.putExtra(H5Activity.INTENT_H5_CONTENT, joinH5);
         joinBtn.setIntent(joinIntent);
         joinBtn.setNeedLogin(false);
         actionList.add(joinBtn);

@@ -189,7 +189,7 @@ public class AddressActivity extends HeadActivity implements IAddressCallback, A
         intent.putExtra("address", address);
         intent.putExtra("chooseAddressType", chooseAddressType);
 
-        setResult(102, intent);
+        setResult(OrderCreateActivity.RESULT_CODE_CHOSE_ADDRESS, intent);
         finish();
     }
 

@@ -255,7 +255,7 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
      */
     private String readpic() {
         String path = null;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES).getAbsolutePath()
                     + "/nbinpic/" + "UserIcon.png";
@@ -445,7 +445,7 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
      */
     private File createFileIfNeed(String fileName) throws IOException {
         String path = null;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES).getAbsolutePath()
                     + "/nbinpic";

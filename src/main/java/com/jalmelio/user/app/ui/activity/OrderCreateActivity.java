@@ -439,12 +439,12 @@ public class OrderCreateActivity extends HeadActivity implements IOrderCreateCal
         Intent intent = new Intent(this, OrderPayActivity.class);
         // The order id and BLE info travel as extras. finish() removes this form, so back does not
         // return to it.
-        intent.putExtra("INTENT_ORDER_ID", orderId);
+        intent.putExtra(OrderPayActivity.INTENT_ORDER_ID, orderId);
         //补充BLE信息
         BleContent bleContent = new BleContent();
         // mBoxId is null when the starting intent carried no INTENT_BOX_ID.
         bleContent.setBoxId(mBoxId);
-        intent.putExtra("INTENT_BLE_CONTENT", bleContent);
+        intent.putExtra(BleActivity.INTENT_BLE_CONTENT, bleContent);
         startActivity(intent);
         finish();
     }

@@ -116,7 +116,7 @@ public class OrderDetailActivity extends HeadActivity implements IOrderDetailCal
                 BleContent bleContent = new BleContent();
                 bleContent.setBoxId(mOrder.getBoxId());
                 bleContent.setOrderId(mOrder.getOrderId());
-                intent.putExtra("INTENT_BLE_CONTENT", bleContent);
+                intent.putExtra(BleActivity.INTENT_BLE_CONTENT, bleContent);
                 OrderDetailActivity.this.startActivity(intent);
             }
         });

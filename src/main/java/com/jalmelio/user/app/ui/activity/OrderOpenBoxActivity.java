@@ -338,7 +338,7 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
             if (openBoxResult.isOpenResult()) {
                 // 说明蓝牙以及接口均确认收货成功
                 Intent intent = new Intent(this, OrderOpenBoxResultActivity.class);
-                intent.putExtra("INTENT_ORDER_ID", mOrder.getOrderId());
+                intent.putExtra(OrderOpenBoxResultActivity.INTENT_ORDER_ID, mOrder.getOrderId());
                 startActivity(intent);
                 finish();
             } else {

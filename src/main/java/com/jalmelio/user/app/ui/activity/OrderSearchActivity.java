@@ -85,7 +85,7 @@ public class OrderSearchActivity extends HeadActivity implements IOrderSearchCal
     @Override
     public void onOrderLoad(Order order) {
         Intent intent = new Intent(OrderSearchActivity.this, OrderDetailActivity.class);
-        intent.putExtra("INTENT_ORDER", order);
+        intent.putExtra(OrderDetailActivity.INTENT_ORDER, order);
         startActivity(intent);
     }
 

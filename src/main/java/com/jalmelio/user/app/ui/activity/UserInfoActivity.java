@@ -194,7 +194,7 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
      */
     private void takePhoto() throws IOException {
         Intent takePhotoIntent = new Intent();
-        takePhotoIntent.setAction("android.media.action.IMAGE_CAPTURE");
+        takePhotoIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // Fixed name, so every capture reuses the same file. readpic() builds this same path and
         // must stay in sync.
@@ -218,7 +218,7 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
      */
     private File createFileIfNeed(String fileName) throws IOException {
         String SDPATH = null;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             SDPATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     .getAbsolutePath() + "/nbinpic";
         }
@@ -267,9 +267,9 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
                     Toast.makeText(this, "拒绝了你的请求", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case MY_ADD_CASE_CALL_PHONE2:
-                // 0 is PERMISSION_GRANTED. A denial here shows nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+            case REQUEST_CODE_STORAGE_PERMISSION:
+                // A denial here shows nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     choosePhoto();
                 }
                 break;
@@ -280,9 +280,9 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-zero camera result counts, since RESULT_CANCELED is 0. data is not read because
+        // Any camera result but RESULT_CANCELED counts. data is not read because
         // the photo was written to the EXTRA_OUTPUT file, which readpic() returns.
-        if (requestCode == 1 && resultCode != 0) {
+        if (requestCode == 1 && resultCode != Activity.RESULT_CANCELED) {
             // Without mounted external storage the captured file cannot be read, so nothing
             // happens.
             if (!Environment.getExternalStorageState().equals(
@@ -334,7 +334,7 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
      */
     private String readpic() {
         String SDPATH = null;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             SDPATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     .getAbsolutePath() + "/nbinpic/UserIcon.png";
         }

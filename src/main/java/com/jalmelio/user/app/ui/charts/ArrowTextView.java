@@ -51,12 +51,10 @@ public class ArrowTextView extends AppCompatTextView {
      */
     private void ini(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ArrowTextView);
-        // Attributes are read by position, so these indices must match the attribute order in
-        // R.styleable.ArrowTextView.
-        radius = array.getDimension(3, 0);
-        arrowWidth = array.getDimension(1, 0);
-        arrowHeight = array.getDimension(0, 0);
-        color = array.getColor(2,Color.RED);
+        radius = array.getDimension(R.styleable.ArrowTextView_atv_radius, 0);
+        arrowWidth = array.getDimension(R.styleable.ArrowTextView_atv_arrowWidth, 0);
+        arrowHeight = array.getDimension(R.styleable.ArrowTextView_atv_arrowHeight, 0);
+        color = array.getColor(R.styleable.ArrowTextView_atv_bgColor,Color.RED);
         array.recycle();
     }
 

@@ -27,6 +27,7 @@ import com.jalmelio.user.app.model.domain.Order;
 import com.jalmelio.user.app.model.enums.BoxState;
 import com.jalmelio.user.app.model.enums.OrderState;
 import com.jalmelio.user.app.presenter.IHomePresenter;
+import com.jalmelio.user.app.ui.activity.BleActivity;
 import com.jalmelio.user.app.ui.activity.BoxBreakSubmitActivity;
 import com.jalmelio.user.app.ui.activity.OrderCreateActivity;
 import com.jalmelio.user.app.ui.activity.OrderOpenBoxActivity;
@@ -272,9 +273,9 @@ public class HomeFragment extends BaseFragment implements IHomeCallback, ActionL
             ToastUtil.showLongToast("当前智能箱已经被标记为故障，无需重复上报！");
             return;
         }
-        Intent createOrderIntent = new Intent(getContext(), BoxBreakSubmitActivity.class);
-        createOrderIntent.putExtra("INTENT_BOX_ID", box.getBoxId());
-        startActivity(createOrderIntent);
+        Intent boxBreakIntent = new Intent(getContext(), BoxBreakSubmitActivity.class);
+        boxBreakIntent.putExtra(BoxBreakSubmitActivity.INTENT_BOX_ID, box.getBoxId());
+        startActivity(boxBreakIntent);
     }
 
     @Override
@@ -384,7 +385,7 @@ public class HomeFragment extends BaseFragment implements IHomeCallback, ActionL
             case REQUEST_CODE_SCAN_OPEN://空箱开门
                 if (StringUtils.isEmpty(bleContent.getOrderId())) {
                     Intent createOrderIntent = new Intent(getContext(), OrderCreateActivity.class);
-                    createOrderIntent.putExtra("INTENT_BOX_ID", bleContent.getBoxId());
+                    createOrderIntent.putExtra(OrderCreateActivity.INTENT_BOX_ID, bleContent.getBoxId());
                     startActivity(createOrderIntent);
                 } else {
                     //已存在订单
@@ -417,20 +418,20 @@ public class HomeFragment extends BaseFragment implements IHomeCallback, ActionL
         switch (requestCode) {
             case REQUEST_CODE_SCAN_OPEN:
                 Intent openIntent = new Intent(getContext(), OrderOpenBoxActivity.class);
-                openIntent.putExtra("INTENT_ORDER", order);
+                openIntent.putExtra(OrderOpenBoxActivity.INTENT_ORDER, order);
                 BleContent openBleContent = new BleContent();
                 openBleContent.setOrderId(order.getOrderId());
                 openBleContent.setBoxId(order.getBoxId());
-                openIntent.putExtra("INTENT_BLE_CONTENT", openBleContent);
+                openIntent.putExtra(BleActivity.INTENT_BLE_CONTENT, openBleContent);
                 startActivity(openIntent);
                 break;
             case REQUEST_CODE_SENDER_OPEN://临时启动开门
                 Intent intent = new Intent(getContext(), SenderOpenBoxActivity.class);
-                intent.putExtra("INTENT_ORDER", order);
+                intent.putExtra(SenderOpenBoxActivity.INTENT_ORDER, order);
                 BleContent bleContent = new BleContent();
                 bleContent.setOrderId(order.getOrderId());
                 bleContent.setBoxId(order.getBoxId());
-                intent.putExtra("INTENT_BLE_CONTENT", bleContent);
+                intent.putExtra(BleActivity.INTENT_BLE_CONTENT, bleContent);
                 startActivity(intent);
                 break;
             case REQUEST_CODE_REFUND://退款
@@ -438,11 +439,11 @@ public class HomeFragment extends BaseFragment implements IHomeCallback, ActionL
                 // it cannot.
                 if (StringUtils.equals(order.getState(), OrderState.PAID.getCode()) || StringUtils.equals(order.getState(), OrderState.LOCKED.getCode())) {
                     Intent refundIntent = new Intent(getContext(), OrderRefundActivity.class);
-                    refundIntent.putExtra("INTENT_ORDER", order);
+                    refundIntent.putExtra(OrderRefundActivity.INTENT_ORDER, order);
                     BleContent refundBleContent = new BleContent();
                     refundBleContent.setOrderId(order.getOrderId());
                     refundBleContent.setBoxId(order.getBoxId());
-                    refundIntent.putExtra("INTENT_BLE_CONTENT", refundBleContent);
+                    refundIntent.putExtra(BleActivity.INTENT_BLE_CONTENT, refundBleContent);
                     startActivity(refundIntent);
                 } else if (StringUtils.equals(order.getState(), OrderState.REFUND.getCode())) {
                     ToastUtil.showAlert(getContext(), "该订单已经退款哦");

@@ -26,6 +26,7 @@ import com.jalmelio.user.app.model.result.BoxOpenCommandResult;
 import com.jalmelio.user.app.model.result.ConfirmReceiveResult;
 import com.jalmelio.user.app.presenter.IOrderOpenBoxPresenter;
 import com.jalmelio.user.app.presenter.IOrderPagerPresenter;
+import com.jalmelio.user.app.ui.activity.BleActivity;
 import com.jalmelio.user.app.ui.activity.LoginActivity;
 import com.jalmelio.user.app.ui.activity.OrderOpenBoxActivity;
 import com.jalmelio.user.app.ui.activity.OrderPayActivity;
@@ -360,7 +361,7 @@ public class OrderPagerFragment extends LazyLoadFragment implements IOrderPagerC
         // The application context only resolves the target class. The fragment's startActivity
         // launches it from the host activity.
         Intent intent = new Intent(BaseApplication.getAppContext(), OrderPayActivity.class);
-        intent.putExtra("INTENT_ORDER_ID", order.getOrderId());
+        intent.putExtra(OrderPayActivity.INTENT_ORDER_ID, order.getOrderId());
         startActivity(intent);
     }
 
@@ -403,12 +404,12 @@ public class OrderPagerFragment extends LazyLoadFragment implements IOrderPagerC
         Intent intent = new Intent(BaseApplication.getAppContext(), OrderOpenBoxActivity.class);
         // putExtra accepts only Serializable or Parcelable objects, so both Order and BleContent
         // must stay one of those.
-        intent.putExtra("INTENT_ORDER", order);
+        intent.putExtra(OrderOpenBoxActivity.INTENT_ORDER, order);
         // 下面再添加蓝牙所需要的数据，订单id和boxId
         BleContent bleContent = new BleContent();
         bleContent.setOrderId(order.getOrderId());
         bleContent.setBoxId(order.getBoxId());
-        intent.putExtra("INTENT_BLE_CONTENT", bleContent);
+        intent.putExtra(BleActivity.INTENT_BLE_CONTENT, bleContent);
         startActivity(intent);
     }
 
