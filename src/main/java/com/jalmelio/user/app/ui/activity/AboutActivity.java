@@ -118,7 +118,7 @@ public class AboutActivity extends HeadActivity {
             public void setUpdateInfo(boolean status) {
                 if (!status) {
                     //当前已经是最新版本
-                    ToastUtil.showToast(("当前已经是最新版本"));
+                    ToastUtil.showToast("当前已经是最新版本");
                 }
             }
         });

@@ -518,8 +518,7 @@ public abstract class BleActivity extends HeadActivity {
             count++;
         }
 
-        int[] result = intToHex16(crc);
-        return result;
+        return intToHex16(crc);
     }
 
     public int[] intToHex16(int number) {
@@ -648,8 +647,7 @@ public abstract class BleActivity extends HeadActivity {
      */
     private int byteToInt(byte b) {
         // Undoes sign extension: (byte) 0xF0 is -16 and maps back to 240.
-        int x = b & 0xFF;
-        return x;
+        return b & 0xFF;
     }
 
     private byte intToByte(int x) {

@@ -149,9 +149,9 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
         dialog = builder.create();
         dialog.show();
 
-        takePhotoTV = (TextView) layout.findViewById(R.id.photograph);
-        choosePhotoTV = (TextView) layout.findViewById(R.id.photo);
-        cancelTV = (TextView) layout.findViewById(R.id.cancel);
+        takePhotoTV = layout.findViewById(R.id.photograph);
+        choosePhotoTV = layout.findViewById(R.id.photo);
+        cancelTV = layout.findViewById(R.id.cancel);
         takePhotoTV.setOnClickListener(this);
         choosePhotoTV.setOnClickListener(this);
         cancelTV.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.jalmelio.user.app.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -86,8 +85,7 @@ public class BoxNfcActivity extends HeadActivity implements IOrderOpenBoxCallbac
         checkNfc();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mNfcAdapter != null) {
             LogUtils.d(TAG, "Enabling reader mode");
-            Activity activity = this;
-            mNfcAdapter.enableReaderMode(activity, new NfcAdapter.ReaderCallback() {
+            mNfcAdapter.enableReaderMode(this, new NfcAdapter.ReaderCallback() {
                 @Override
                 public void onTagDiscovered(Tag tag) {
                     LogUtils.d(TAG, "onTagDiscovered...");

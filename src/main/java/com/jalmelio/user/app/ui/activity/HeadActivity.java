@@ -21,8 +21,8 @@ public abstract class HeadActivity extends BaseActivity {
     protected void initView() {
         header = findViewById(R.id.pager_head);
         if (header != null) {
-            headTitle = (TextView) findViewById(R.id.pager_head_title);
-            headBack = (ImageView) findViewById(R.id.pager_head_back);
+            headTitle = findViewById(R.id.pager_head_title);
+            headBack = findViewById(R.id.pager_head_back);
         }
     }
 

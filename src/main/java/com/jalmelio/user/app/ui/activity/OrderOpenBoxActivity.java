@@ -89,8 +89,8 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
             // Runs only if no open result arrives in time; it closes the dialog and disconnects.
             myProgressDialog.colseDialog();
             disconnect();
-            LogUtils.d(TAG, "开箱超时失败：" + String.valueOf(transferDataCommand) + "||" + String.valueOf(openBoxCommand)
-                    + "||" + String.valueOf(temperatureInfo) + "||" + String.valueOf(accelerationInfo)
+            LogUtils.d(TAG, "开箱超时失败：" + transferDataCommand + "||" + openBoxCommand
+                    + "||" + temperatureInfo + "||" + accelerationInfo
                     + "||" + abnormalOpenData + "||" + openBoxResult);
             ToastUtil.showAlert(OrderOpenBoxActivity.this, "开箱超时失败");
         }
@@ -105,19 +105,15 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
             orderId.setText(mOrder.getOrderId());
             expressNo.setText(mOrder.getExpressNo());
             boxId.setText(mOrder.getBoxId());
-            String senderNameMobile1 = mOrder.getSenderName() + "  " + mOrder.getSenderMobile();
-            senderNameMobile.setText(senderNameMobile1);
-            String senderAddress1 = mOrder.getSenderProvince() + mOrder.getSenderCity()
-                    + mOrder.getSenderDistrict() + mOrder.getSenderDetailAddress();
-            senderAddress.setText(senderAddress1);
+            senderNameMobile.setText(mOrder.getSenderName() + "  " + mOrder.getSenderMobile());
+            senderAddress.setText(mOrder.getSenderProvince() + mOrder.getSenderCity()
+                    + mOrder.getSenderDistrict() + mOrder.getSenderDetailAddress());
 
-            String receiverNameMobile1 = mOrder.getConsigneeName() + "  " + mOrder.getConsigneeMobile();
-            receiverNameMobile.setText(receiverNameMobile1);
-            String receiverAddress1 = mOrder.getConsigneeProvince()
+            receiverNameMobile.setText(mOrder.getConsigneeName() + "  " + mOrder.getConsigneeMobile());
+            receiverAddress.setText(mOrder.getConsigneeProvince()
                     + mOrder.getConsigneeCity()
                     + mOrder.getConsigneeDistrict()
-                    + mOrder.getConsigneeDetailAddress();
-            receiverAddress.setText(receiverAddress1);
+                    + mOrder.getConsigneeDetailAddress());
             onlyReceiverOpen.setChecked(mOrder.isOnlyConsigneeOpen());
             openA.setChecked(mOrder.isOpenA());
             openB.setChecked(mOrder.isOpenB());
@@ -166,7 +162,7 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
     @Override
     protected void onBleTargetFind(BleDevice device) {
         ScanRecordUtil parsed = ScanRecordUtil.parseFromBytes(device.getScanRecord());
-        byte[] bytes = (byte[]) parsed.getManufacturerSpecificData().valueAt(0);
+        byte[] bytes = parsed.getManufacturerSpecificData().valueAt(0);
         int[] lockStatus = byteToInt(bytes);
         LogUtils.d(TAG, "找到目标蓝牙，状态是：" + printIntArr(lockStatus));
         // The first two status bytes form a big-endian version, so bytes 1 and 2 give 1 * 256 + 2

@@ -239,8 +239,7 @@ public class OrderPayActivity extends BleActivity implements IOrderPayCallback {
     @Override
     protected void onBleTargetFind(BleDevice bleDevice) {
         ScanRecordUtil scanRecordUtil = ScanRecordUtil.parseFromBytes(bleDevice.getScanRecord());
-        int index = 0;
-        byte[] bytes = (byte[])scanRecordUtil.getManufacturerSpecificData().valueAt(index);
+        byte[] bytes = scanRecordUtil.getManufacturerSpecificData().valueAt(0);
         int[] data = byteToInt(bytes);
         LogUtils.d(TAG, "找到目标蓝牙，状态是：" + printIntArr(data));
         int boxVersion = data[0]*256 + data[1];

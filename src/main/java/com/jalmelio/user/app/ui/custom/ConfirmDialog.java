@@ -50,11 +50,11 @@ public class ConfirmDialog extends Dialog {
     }
 
     protected void initView() {
-        mDialogContainer = (RelativeLayout) findViewById(R.id.dialog_container);
-        mTitleTv = (TextView) findViewById(R.id.dialog_title);
-        mCancelTv = (TextView) findViewById(R.id.dialog_cancel);
-        mConfirmTv = (TextView) findViewById(R.id.dialog_confirm);
-        mMessageTv = (TextView) findViewById(R.id.dialog_message);
+        mDialogContainer = findViewById(R.id.dialog_container);
+        mTitleTv = findViewById(R.id.dialog_title);
+        mCancelTv = findViewById(R.id.dialog_cancel);
+        mConfirmTv = findViewById(R.id.dialog_confirm);
+        mMessageTv = findViewById(R.id.dialog_message);
     }
 
     protected void initEvent() {

@@ -54,12 +54,12 @@ public class InputConfirmDialog extends Dialog {
     }
 
     protected void initView() {
-        mDialogContainer = (RelativeLayout) findViewById(R.id.dialog_container);
-        mTitleTv = (TextView) findViewById(R.id.dialog_title);
-        mCancelTv = (TextView) findViewById(R.id.dialog_cancel);
-        mConfirmTv = (TextView) findViewById(R.id.dialog_confirm);
-        mMessageTv = (TextView) findViewById(R.id.dialog_message);
-        mInputEt = (EditText) findViewById(R.id.dialog_input);
+        mDialogContainer = findViewById(R.id.dialog_container);
+        mTitleTv = findViewById(R.id.dialog_title);
+        mCancelTv = findViewById(R.id.dialog_cancel);
+        mConfirmTv = findViewById(R.id.dialog_confirm);
+        mMessageTv = findViewById(R.id.dialog_message);
+        mInputEt = findViewById(R.id.dialog_input);
     }
 
     protected void initEvent() {

@@ -44,7 +44,7 @@ public class MyProgressBar {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.myprogressbar, null);
 		dialog.setContentView(view);
-		pro1 = (ProgressBar) dialog.findViewById(R.id.progressBar1);
+		pro1 = dialog.findViewById(R.id.progressBar1);
 		pro1.setIndeterminate(false);
 		pro1.setMax(total);
 		pro1.setProgress(0);

@@ -108,13 +108,11 @@ public abstract class UILoader extends FrameLayout {
     }
 
     protected  View getEmptyView() {
-        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_empty,this,false);
-        return emptyView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_empty,this,false);
     }
 
     protected  View getLoadingView() {
-        View loadingView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_loading,this,false);
-        return loadingView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_loading,this,false);
     }
 
     protected abstract View getSuccessView(ViewGroup container);

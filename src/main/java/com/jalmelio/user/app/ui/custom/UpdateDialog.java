@@ -38,10 +38,10 @@ public class UpdateDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_update);
-        tvVersion = (TextView) findViewById(R.id.tvVersion);
-        tvUpdateMessage = (TextView) findViewById(R.id.tvUpdateMessage);
-        btCancel = (Button) findViewById(R.id.btCancel);
-        btConfirm = (Button) findViewById(R.id.btConfirm);
+        tvVersion = findViewById(R.id.tvVersion);
+        tvUpdateMessage = findViewById(R.id.tvUpdateMessage);
+        btCancel = findViewById(R.id.btCancel);
+        btConfirm = findViewById(R.id.btConfirm);
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -74,8 +74,7 @@ public class ReceiveFragment extends BaseFragment {
     protected View loadRootView(LayoutInflater layoutInflater, ViewGroup container) {
         // Uses the head-with-search layout instead of the base root. attachToRoot is false, so the
         // caller attaches the returned view.
-        View view = layoutInflater.inflate(R.layout.fragment_head_search_layout, container, false);
-        return view;
+        return layoutInflater.inflate(R.layout.fragment_head_search_layout, container, false);
     }
 
     @Override
