@@ -260,11 +260,11 @@ public abstract class BleActivity extends HeadActivity {
                     if (name.length() < 2 || Character.digit(name.charAt(1), 16) < 0) {
                         return;
                     }
-                    int targetName = ByteHexUtils.hexToInt(name.substring(1,2));
-                    if (targetName < 0 || name.length() < 2 + targetName) {
+                    int idLength = ByteHexUtils.hexToInt(name.substring(1,2));
+                    if (idLength < 0 || name.length() < 2 + idLength) {
                         return;
                     }
-                    String deviceName = name.substring(2,2+targetName);
+                    String deviceName = name.substring(2,2+idLength);
                     LogUtils.d(TAG,"发现设备-->"+deviceName);
                     // The box id takes precedence over the MAC, the same order setBleConfig uses.
                     // The id is compared against the embedded id, not the full advertised name.

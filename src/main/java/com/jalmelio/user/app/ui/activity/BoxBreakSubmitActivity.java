@@ -350,7 +350,7 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 6 comes from the camera option, which asked for camera and storage. Both must be
         // granted before taking the photo.
-        if (requestCode == MY_ADD_CASE_CALL_PHONE) {
+        if (requestCode == REQUEST_CODE_CAMERA_PERMISSION) {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 try {
@@ -364,7 +364,7 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
         }
         // Code 7 comes from the gallery option, which asked for storage only. Denial shows
         // nothing.
-        if (requestCode == MY_ADD_CASE_CALL_PHONE2){
+        if (requestCode == REQUEST_CODE_STORAGE_PERMISSION){
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 choosePhoto();
             }
@@ -375,8 +375,8 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
     /**
      * Permission request codes: 6 for camera plus storage, 7 for storage alone.
      */
-    private static final int MY_ADD_CASE_CALL_PHONE = 6;
-    private static final int MY_ADD_CASE_CALL_PHONE2 = 7;
+    private static final int REQUEST_CODE_CAMERA_PERMISSION = 6;
+    private static final int REQUEST_CODE_STORAGE_PERMISSION = 7;
 
     public void onClick(View v) {
         switch (v.getId()) {
@@ -389,7 +389,7 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_ADD_CASE_CALL_PHONE);
+                            REQUEST_CODE_CAMERA_PERMISSION);
                 } else {
                     try {
                         takePhoto();
@@ -407,7 +407,7 @@ public class BoxBreakSubmitActivity extends HeadActivity implements IBoxBreakSub
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_ADD_CASE_CALL_PHONE2);
+                            REQUEST_CODE_STORAGE_PERMISSION);
                 }else {
                     choosePhoto();
                 }

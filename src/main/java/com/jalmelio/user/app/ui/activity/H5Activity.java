@@ -12,7 +12,7 @@ import com.jalmelio.user.app.utils.UrlUtils;
 public class H5Activity extends HeadActivity {
 
     public static final String INTENT_H5_CONTENT = "INTENT_H5_CONTENT";
-    private static final String TAG = "BleActivity";
+    private static final String TAG = "H5Activity";
 
     @BindView(R.id.h5_container)
     public WebView webView;

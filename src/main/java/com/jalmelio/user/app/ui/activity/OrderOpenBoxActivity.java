@@ -320,18 +320,18 @@ public class OrderOpenBoxActivity extends BleActivity implements IOrderOpenBoxCa
     }
 
     @Override
-    public void onConfirmReceiveSuccess(ConfirmReceiveResult openBoxResult) {
+    public void onConfirmReceiveSuccess(ConfirmReceiveResult receiveResult) {
         // 处理确认收货接口返回的结果
-        LogUtils.d(TAG, "收到确认收货结果：" + openBoxResult);
+        LogUtils.d(TAG, "收到确认收货结果：" + receiveResult);
         // The box is sent a CRC success or fail for its open result depending on whether the
         // server verified the command data.
-        if (openBoxResult.isCommandResult()) {
+        if (receiveResult.isCommandResult()) {
             // 接口确认蓝牙数据成功
             // 发送蓝牙确认数据
             writeCRCSuccess(this.openBoxResult);
             // The result screen opens only when both the command data and the open result were
             // confirmed.
-            if (openBoxResult.isOpenResult()) {
+            if (receiveResult.isOpenResult()) {
                 // 说明蓝牙以及接口均确认收货成功
                 Intent intent = new Intent(this, OrderOpenBoxResultActivity.class);
                 intent.putExtra(OrderOpenBoxResultActivity.INTENT_ORDER_ID, mOrder.getOrderId());

@@ -77,10 +77,10 @@ public class OrderRefundActivity extends BleActivity implements IOrderRefundCall
     protected void initView() {
         super.initView();
         headTitle.setText("申请退款");
-        Intent getIntent = getIntent();
-        mOrder = (Order) getIntent.getSerializableExtra(INTENT_ORDER);
+        Intent intent = getIntent();
+        mOrder = (Order) intent.getSerializableExtra(INTENT_ORDER);
         if (mOrder == null) {
-            mOrderId = getIntent.getStringExtra(INTENT_ORDER_ID);
+            mOrderId = intent.getStringExtra(INTENT_ORDER_ID);
         } else {
             mOrderId = mOrder.getOrderId();
             updateUI();

@@ -356,7 +356,7 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
     }
 
     @Override
-    protected void handleReceiveData(int[] command, boolean flag) {
+    protected void handleReceiveData(int[] command, boolean crcCorrect) {
         // command[2] identifies the reply type and command[3] the result: 0x0F means success and
         // 0xF0 means failure.
         switch (command[2]) {
@@ -367,7 +367,7 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
                     if (bleAuthCommand.isSuccess()) {
                         return;
                     }
-                    if (!flag) {
+                    if (!crcCorrect) {
                         LogUtils.d(TAG, "收到指令回复，但是校验失败：33");
                         return;
                     }
@@ -393,7 +393,7 @@ public class SenderOpenBoxActivity extends BleActivity implements ISenderOpenBox
                     if (openBoxCommand.isSuccess()) {
                         return;
                     }
-                    if (!flag) {
+                    if (!crcCorrect) {
                         LogUtils.d(TAG, "收到指令回复，但是校验失败：68");
                         return;
                     }

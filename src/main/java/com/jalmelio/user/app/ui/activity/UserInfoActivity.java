@@ -78,8 +78,8 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
      * Permission request codes: 6 asks for camera plus storage, 7 for storage only. They are
      * separate from the activity result codes 1 and 2.
      */
-    private static final int MY_ADD_CASE_CALL_PHONE = 6;
-    private static final int MY_ADD_CASE_CALL_PHONE2 = 7;
+    private static final int REQUEST_CODE_CAMERA_PERMISSION = 6;
+    private static final int REQUEST_CODE_STORAGE_PERMISSION = 7;
 
     private OSSFederationToken mOSSFederationToken;
     private UserInfo mUserInfo;
@@ -253,7 +253,7 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case MY_ADD_CASE_CALL_PHONE:
+            case REQUEST_CODE_CAMERA_PERMISSION:
                 // Both the CAMERA result and the storage result at index 1 must be granted.
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {// 用户同意授权
@@ -426,7 +426,7 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {//如果没权限就去申请
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA
-                            , Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_ADD_CASE_CALL_PHONE);
+                            , Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_CAMERA_PERMISSION);
                 } else {
                     try {
                         takePhoto();
@@ -444,7 +444,7 @@ public class UserInfoActivity extends HeadActivity implements IUserInfoCallback,
                         != PackageManager.PERMISSION_GRANTED) {//如果没权限就去申请
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_ADD_CASE_CALL_PHONE2);
+                            REQUEST_CODE_STORAGE_PERMISSION);
                 } else {
                     choosePhoto();
                 }
