@@ -135,9 +135,8 @@ public abstract class BleActivity extends HeadActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SCAN) {
-            // 999 is the success code ScanQrCodeActivity returns. The text sits under
-            // "SCAN_RESULT".
-            if (resultCode == 999) {
+            // The scanned text sits under "SCAN_RESULT".
+            if (resultCode == ScanQrCodeActivity.RESULT_CODE_SCAN) {
                 Bundle bundle = data.getExtras();
                 String scanContent = bundle.getString("SCAN_RESULT");
                 //解析scan结果

@@ -19,7 +19,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
  */
 public class ScanQrCodeActivity extends HeadActivity {
 
-    private static final int RESULT_CODE_SCAN = 999;
+    public static final int RESULT_CODE_SCAN = 999;
 
     private static final int REQUEST_CODE_CAMERA = 1;
 

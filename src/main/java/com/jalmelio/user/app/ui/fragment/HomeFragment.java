@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment implements IHomeCallback, ActionL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results with any other code are ignored.
-        if (resultCode == 999) {
+        if (resultCode == ScanQrCodeActivity.RESULT_CODE_SCAN) {
             LogUtils.d(this, "收到扫码返回");
             String scanResult = data.getExtras().getString("SCAN_RESULT");
             BleContent bleContent = BoxScanUtil.getScanResult(scanResult);
