@@ -37,7 +37,7 @@ public class AddressActivityTest extends AppTest {
         fill(add, "张三", "北京市", "中关村大街5号");
         add.addressDefault.setChecked(true);
         click(add, R.id.address_edit_submit);
-        assertTrue(add.isFinishing());
+        waitUntil("add screen finished", add::isFinishing);
         waitForRows(addresses, 3);
         assertEquals(View.GONE, row(addresses, 0).findViewById(R.id.item_address_default).getVisibility());
         assertEquals(View.VISIBLE, row(addresses, 2).findViewById(R.id.item_address_default).getVisibility());
